@@ -1,0 +1,31 @@
+package app.listeners;
+
+import com.pa.playlist.presentation.view.activity.EpgActivity;
+
+import java.util.Objects;
+
+import app.data.entities.ChannelWithPrograms;
+
+/**
+ * Receives paged channel lists for the guide and submits them to the adapter.
+ */
+public final class ChannelListObserver implements b.o.t {
+    public final EpgActivity activity;
+
+    public ChannelListObserver(EpgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object object) {
+        EpgActivity activity = this.activity;
+        b.t.i_2<ChannelWithPrograms> value = (b.t.i_2) object;
+        // a different group was selected: clear the list before showing the new one
+        if (!Objects.equals(activity.loadedGroup, activity.selectedGroup)) {
+            activity.adapter.a.d(null);
+        }
+        // Recorded before submitting, so later lists for the same group are not cleared first.
+        activity.loadedGroup = activity.selectedGroup;
+        activity.adapter.a.d(value);
+    }
+}

@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.pa.playlist.R;
+import com.pa.playlist.presentation.view.activity.PlaybackActivity;
+import com.pa.playlist.presentation.view.fragments.PlaylistFragment;
+
+import app.data.LockSettings;
+
+/**
+ * Runs after a successful unlock and toggles the lock of one group by its name.
+ */
+public final class GroupLockAction implements PlaybackActivity.UnlockCallback {
+    public final PlaybackActivity activity;
+
+    public final String groupName;
+
+    public final PlaylistFragment.GroupsChangedListener callback;
+
+    public GroupLockAction(PlaybackActivity activity, String groupName, PlaylistFragment.GroupsChangedListener callback) {
+        this.activity = activity;
+        this.groupName = groupName;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onUnlocked() {
+        Context context = this.activity;
+        String source = this.groupName;
+        PlaylistFragment.GroupsChangedListener callback = this.callback;
+        LockSettings settings = LockSettings.getInstance();
+
+        // toggle the lock state of the group and persist the locked groups
+        if (settings.lockedGroups.contains(source)) {
+            settings.lockedGroups.remove(source);
+            context.getString(R.string.pref_viewModeGrid);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+            // Both branches write the whole set under "locked_groups"; apply() saves it in the
+            // background.
+            sp.edit().putStringSet("locked_groups", settings.lockedGroups).apply();
+        } else {
+            settings.lockedGroups.add(source);
+            context.getString(R.string.pref_viewModeGrid);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+            sp.edit().putStringSet("locked_groups", settings.lockedGroups).apply();
+        }
+
+        // The callback is optional; with null, no listener is told.
+        if (callback != null) {
+            callback.onGroupsChanged();
+        }
+    }
+}

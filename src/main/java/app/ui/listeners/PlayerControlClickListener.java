@@ -1,0 +1,32 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.pa.playlist.presentation.view.custom.PlayerControlView;
+
+/**
+ * Click handler for a player control. It does nothing unless the controller has a control listener
+ * set.
+ */
+public final class PlayerControlClickListener implements View.OnClickListener {
+    public final PlayerControls controller;
+
+    public PlayerControlClickListener(PlayerControls controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PlayerControls controller = this.controller;
+        if (controller.controlListener != null) {
+            PlayerControlView playerView = controller.playerView;
+            if (playerView != null && playerView.isShowing()) {
+                // The player view is hidden before the listener is told, so the listener always
+                // runs with the view closed.
+                controller.playerView.hide();
+            }
+
+            controller.controlListener.onControlClick();
+        }
+    }
+}
