@@ -2,6 +2,7 @@ package app.activation;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,15 +11,23 @@ import android.preference.PreferenceManager;
 import b.u.m;
 
 import com.pa.playlist.MainApplication;
+import com.pa.playlist.R;
 import com.pa.playlist.model.io.models.ActivateResponse;
 import com.pa.playlist.presentation.view.activity.StartupActivity;
+
+import java.io.File;
 
 import app.AppConfig;
 import app.activation.module.ActivateModule;
 import app.contract.ActivateView;
 import app.http.RequestInterceptor;
 import app.remote.ActivateRepository;
-import i.u;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
 
 /**
  * Drives activation on the startup screen. It sends the code, hands the outcome to the success and
@@ -38,6 +47,7 @@ public class ActivatePresenter {
 
     public final SharedPreferences preferences;
     public ActivateRepository repository;
+    public AppConfig config;
 
     public ActivatePresenter(ActivateView view,
                       Activity activity, ActivateModule dependencies) {
@@ -46,6 +56,8 @@ public class ActivatePresenter {
         // The application context is cast to MainApplication, so any other application class
         // throws ClassCastException here.
         preferences = PreferenceManager.getDefaultSharedPreferences((MainApplication) activity.getApplicationContext());
+        config = dependencies.config;
+        repository = dependencies.repository;
 
     }
 
@@ -65,31 +77,30 @@ public class ActivatePresenter {
 
         String deviceId = this.deviceId;
 
-        u.b_2 builder = m.m();
-        builder.a(new RequestInterceptor());
-        builder.s = true;
-        builder.r = true;
+        OkHttpClient.Builder builder = m.m();
+        builder.addInterceptor(new RequestInterceptor());
+        builder.retryOnConnectionFailure(true);
+        builder.followRedirects(true);
 
         ActivateRequest request = new ActivateRequest(this, builder, code, deviceId);
-        e.a.g.b_2 disposable = new e.a.i.e.a.e_2<>(request)
-                .h(e.a.l.a_2.b)
-                .d(e.a.f.a.a_2.a())
-                .e(new ActivateSuccessConsumer(this), new ActivateErrorConsumer(this), e.a.i.b.a_2.c,
-                        e.a.i.b.a_2.d);
+        Disposable disposable = Observable.fromCallable(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivateSuccessConsumer(this), new ActivateErrorConsumer(this));
         // Every activation's subscription goes into the same disposables that release() uses.
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Called from the startup dialog; disposables is handled before the view is finished.
      */
     public void release() {
-        disposables.f();
+        disposables.dispose();
         view.finish();
 
     }
 
-    public final e.a.g.a_2 disposables = new e.a.g.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Returns false only when an active network reports itself connected. Any exception, including
      * a null ConnectivityManager, counts as offline.
@@ -121,8 +132,33 @@ public class ActivatePresenter {
         }
     }
 
+    /**
+     * The update download's callback: closes the given dialog, if any, and shows where the update
+     * was saved, or why the download failed.
+     */
     public class ActivateListener implements ActivateRepository.Callback {
+        public final DialogInterface dialog;
 
+        public ActivateListener(DialogInterface dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onDownloaded(File file) {
+            done(activity.getString(R.string.startup_update_ready, file.getPath()));
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            done(error.getMessage());
+        }
+
+        void done(String message) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            ((StartupActivity) view).showMessage(message);
+        }
     }
 
 

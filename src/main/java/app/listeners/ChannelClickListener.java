@@ -8,8 +8,8 @@ import com.pa.playlist.presentation.view.activity.EpgActivity;
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 import com.pa.playlist.presentation.view.custom.LeanbackRecyclerView;
 
-import app.adapters.EpgChannelAdapter;
 import app.data.entities.ChannelWithPrograms;
+import app.tv.core.ui.view.adapter.GuideAdapter;
 
 /**
  * Opens playback for the clicked channel, but only when the guide allows playback.
@@ -32,11 +32,11 @@ public final class ChannelClickListener implements LeanbackRecyclerView.OnItemCl
             intent.putExtra("playlist_position", groupPosition);
             intent.putExtra("group_position", position);
 
-            EpgChannelAdapter adapter = activity.adapter;
+            GuideAdapter adapter = activity.guideAdapter;
             if (adapter != null) {
                 // The static selectedChannel is set before the new activity starts. If the adapter
                 // or the item is null, the previous value stays.
-                ChannelWithPrograms item = adapter.o(groupPosition);
+                ChannelWithPrograms item = adapter.getItem(groupPosition);
                 if (item != null) {
                     PlaybackActivity.selectedChannel = item.channel;
                 }

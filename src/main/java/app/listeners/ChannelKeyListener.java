@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pa.playlist.presentation.view.activity.EpgActivity;
 
-import app.adapters.EpgChannelAdapter;
+import app.tv.core.ui.view.adapter.GuideAdapter;
 
 public final class ChannelKeyListener implements View.OnKeyListener {
     public final EpgActivity activity;
@@ -24,10 +24,10 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         boolean handled = false;
         if (event.getAction() != KeyEvent.ACTION_UP) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                activity.adapter.scroll(EpgChannelAdapter.Direction.FORWARD);
+                activity.guideAdapter.scroll(GuideAdapter.Direction.FORWARD);
                 handled = true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                activity.adapter.scroll(EpgChannelAdapter.Direction.BACKWARD);
+                activity.guideAdapter.scroll(GuideAdapter.Direction.BACKWARD);
                 handled = true;
             }
         }

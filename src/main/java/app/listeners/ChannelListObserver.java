@@ -2,6 +2,9 @@ package app.listeners;
 
 import com.pa.playlist.presentation.view.activity.EpgActivity;
 
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
+
 import java.util.Objects;
 
 import app.data.entities.ChannelWithPrograms;
@@ -9,7 +12,7 @@ import app.data.entities.ChannelWithPrograms;
 /**
  * Receives paged channel lists for the guide and submits them to the adapter.
  */
-public final class ChannelListObserver implements b.o.t {
+public final class ChannelListObserver implements Observer {
     public final EpgActivity activity;
 
     public ChannelListObserver(EpgActivity activity) {
@@ -17,15 +20,15 @@ public final class ChannelListObserver implements b.o.t {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         EpgActivity activity = this.activity;
-        b.t.i_2<ChannelWithPrograms> value = (b.t.i_2) object;
+        PagedList<ChannelWithPrograms> value = (PagedList) object;
         // a different group was selected: clear the list before showing the new one
         if (!Objects.equals(activity.loadedGroup, activity.selectedGroup)) {
-            activity.adapter.a.d(null);
+            activity.guideAdapter.submitList(null);
         }
         // Recorded before submitting, so later lists for the same group are not cleared first.
         activity.loadedGroup = activity.selectedGroup;
-        activity.adapter.a.d(value);
+        activity.guideAdapter.submitList(value);
     }
 }

@@ -3,8 +3,10 @@ package app.listeners;
 import com.pa.playlist.presentation.view.activity.EpgActivity;
 import com.pa.playlist.presentation.view.custom.LeanbackRecyclerView;
 
-import app.adapters.EpgChannelAdapter;
+import androidx.paging.PagedList;
+
 import app.data.entities.ChannelWithPrograms;
+import app.tv.core.ui.view.adapter.GuideAdapter;
 
 /**
  * Shows the selected channel's name in the guide's current-channel label.
@@ -19,14 +21,14 @@ public final class ChannelSelectionListener implements LeanbackRecyclerView.OnIt
     @Override
     public final void onItemSelected(int index) {
         EpgActivity activity = this.activity;
-        EpgChannelAdapter adapter;
+        GuideAdapter adapter;
         ChannelWithPrograms item;
 
-        adapter = activity.adapter;
+        adapter = activity.guideAdapter;
         // Skipped when there is no adapter or no label, or when the item at the index is null.
         if (adapter != null && activity.currentChannel != null) {
-            b.t.i_2<ChannelWithPrograms> list = adapter.a.g;
-            item = adapter.o(index);
+            PagedList<ChannelWithPrograms> list = adapter.getCurrentList();
+            item = adapter.getItem(index);
             if (item != null)
                 activity.currentChannel.setText(item.channel.name);
         }

@@ -3,6 +3,8 @@ package app.listeners;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.pa.playlist.presentation.view.activity.EpgActivity;
 import com.pa.playlist.presentation.view.fragments.SelectDayFragment;
 
@@ -21,11 +23,11 @@ public final class DayPickerClickListener implements View.OnClickListener {
         bundle.putString("selected_day", activity.selectedDay);
         bundle.putInt("selected_position", activity.selectedDayPosition);
 
-        // No dialog is shown while the activity is finishing, or when A() gives null.
+        // No dialog is shown while the activity is finishing, or when getSupportFragmentManager() gives null.
         if (!activity.isFinishing()) {
             SelectDayFragment fragment = new SelectDayFragment();
             fragment.setArguments(bundle);
-            b.l.b.o fragmentManager = activity.A();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 // The tag "SelectDayDialogFragment" is separate from the group picker's tag.
                 fragment.show(fragmentManager, "SelectDayDialogFragment");

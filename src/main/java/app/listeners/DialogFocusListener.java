@@ -3,7 +3,6 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -16,8 +15,7 @@ public final class DialogFocusListener implements DialogInterface.OnShowListener
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog dialog = this.dialog;
-        AlertController alertController = dialog.c;
-        Button button = alertController.s;
+        Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         button.setFocusable(true);
         button.setFocusableInTouchMode(true);
         button.requestFocus();

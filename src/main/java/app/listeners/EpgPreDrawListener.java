@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import app.tv.core.ui.presenter.EpgPresenter;
 import app.tv.core.ui.view.adapter.GuideAdapter;
-import app.tv.core.ui.view.widget.guide.BaseGuideAdapter;
 import app.tv.core.util.ImageUtils;
 
 import com.pa.playlist.R;
@@ -42,23 +41,23 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // The start time and the selected time both begin at the presenter's current time.
         epg.startTime = epg.selectedTime = epg.presenter.currentTime;
         epg.tvWhiteColor = epg.getResources().getColor(R.color.lb_tv_white);
-        epg.epgRecyclerView.setOnKeyListener(new EpgKeyListener(epg));
+        epg.epgRecyclerView.setOnKeyListener(new ChannelKeyListener(epg));
         epg.epgRecyclerView.setWindowAlignmentOffsetPercent(52.2F);
         epg.epgRecyclerView.setVerticalSpacing(epg.epgSpacing);
         // The guide clock is started only on non-TV devices.
         if (!epg.isTvDevice()) {
-            BaseGuideAdapter guide = epg.guideAdapter;
+            GuideAdapter guide = epg.guideAdapter;
             if (guide != null) {
                 guide.clock.start();
             }
         }
-        epg.epgRecyclerView.setOnItemSelectedListener(new EpgItemSelectedListener(epg));
-        epg.epgRecyclerView.setOnItemClickListener(new EpgItemClickListener(epg));
+        epg.epgRecyclerView.setOnItemSelectedListener(new ChannelSelectionListener(epg));
+        epg.epgRecyclerView.setOnItemClickListener(new ChannelClickListener(epg));
         epg.epgRecyclerView.setOnItemOverScrollListener(new EpgOverScrollListener(epg));
-        epg.datePicker.setOnClickListener(new DatePickerClickListener(epg));
-        epg.channelFilter.setOnClickListener(new ChannelFilterClickListener(epg));
+        epg.datePicker.setOnClickListener(new DayPickerClickListener(epg));
+        epg.channelFilter.setOnClickListener(new GroupPickerClickListener(epg));
         GuideAdapter adapter = epg.guideAdapter;
-        adapter.programListener = new EpgProgramListener(epg);
+        adapter.programListener = new GuideProgramListener(epg);
         adapter.guideCallback = new EpgGuideCallback(epg);
         epg.prevIntervalButton.setOnClickListener(new PrevIntervalClickListener(epg));
         epg.nextIntervalButton.setOnClickListener(new NextIntervalClickListener(epg));
@@ -69,10 +68,10 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             epg.nextIntervalButton.setVisibility(0);
         }
         GuideAdapter guideAdapter = epg.guideAdapter;
-        guideAdapter.focusListener = new EpgFocusListener(epg);
+        guideAdapter.focusListener = new GuideChannelListener(epg);
         guideAdapter.guideListener = new EpgGuideListener(epg);
         epg.epgRecyclerView.setAdapter(guideAdapter);
-        epg.viewModel.channels.e(epg, new EpgChannelsObserver(epg));
+        epg.viewModel.channels.observe(epg, new ChannelListObserver(epg));
         TextView currentProgramTitle = epg.currentProgramTitle;
         // Shows placeholder details until a program is selected. This is skipped if any of the
         // three checked views is missing.
@@ -84,7 +83,7 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             ImageUtils.loadLogo(epg.currentProgramLogo.getContext(), epg.currentProgramLogo, null, "?");
         }
         // The filter starts at All Channels before the first load.
-        epg.viewModel.filter.h("All Channels");
+        epg.viewModel.query.setValue("All Channels");
         epg.currentFilter = "All Channels";
         epg.loadPrograms();
         // Returning false cancels this frame's draw, so the next frame draws the guide after

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.tv.core.data.model.local.entity.media.Channel;
+import app.data.entities.Channel;
 
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
@@ -21,7 +21,7 @@ public final class FavoriteErrorConsumer implements Consumer {
         PlaybackActivity playback = this.activity;
         Channel channel = this.item;
         // Revert the favorite flag after the failed update
-        channel.favorite = !channel.favorite;
+        channel.isFavorite = !channel.isFavorite;
         Toast.makeText(playback, "Could not add to favorite", 0).show();
     }
 

@@ -13,7 +13,7 @@ import app.data.LockSettings;
 /**
  * Runs after a successful unlock and toggles the lock of one group by its name.
  */
-public final class GroupLockAction implements PlaybackActivity.UnlockCallback {
+public final class GroupLockAction implements PlaybackActivity.PinCallback {
     public final PlaybackActivity activity;
 
     public final String groupName;
@@ -27,7 +27,7 @@ public final class GroupLockAction implements PlaybackActivity.UnlockCallback {
     }
 
     @Override
-    public final void onUnlocked() {
+    public final void onPinVerified() {
         Context context = this.activity;
         String source = this.groupName;
         PlaylistFragment.GroupsChangedListener callback = this.callback;

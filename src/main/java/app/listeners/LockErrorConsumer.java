@@ -6,10 +6,12 @@ import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
 import app.data.entities.Channel;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error path for saving a lock change; the error value is not inspected.
  */
-public final class LockErrorConsumer implements e.a.h.c_2 {
+public final class LockErrorConsumer implements Consumer {
     public final PlaybackActivity activity;
 
     public final Channel channel;

@@ -10,11 +10,13 @@ import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 import com.pa.playlist.presentation.view.custom.PlayerControlView;
 import com.pa.playlist.presentation.view.fragments.PlaylistFragment;
 
-import app.tv.core.data.model.local.entity.media.Channel;
-import app.tv.core.data.model.local.entity.media.MediaItem;
+import app.data.entities.Channel;
 import app.tv.core.ui.view.fragment.PlayerFragment;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs after a correct PIN. It toggles one channel's lock, refreshes its list row and the player
@@ -55,20 +57,20 @@ public final class LockToggleCallback implements PlaybackActivity.PinCallback {
         }
         // Results are observed on the main thread, and the subscription is added to the activity's
         // disposables.
-        playback.disposables.d(new e.a.i.e.a.e_2<>(new UnlockChannelCallable(playback, channel, database)).h(e.a.l.a_2.b)
-                .d(AndroidSchedulers.mainThread())
-                .e(ProgramConsumer.INSTANCE, new LockErrorConsumer(playback, channel), e.a.i.b.a_2.c, e.a.i.b.a_2.d));
+        playback.disposables.add(Observable.fromCallable(new UnlockChannelCallable(playback, channel, database)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProgramConsumer.INSTANCE, new LockErrorConsumer(playback, channel), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         // The controls reflect the current item's lock, which may belong to a different channel
         // than the one toggled.
         PlayerFragment controls = playback.playerFragment;
         if (controls != null) {
             PlayerControlView view = controls.controlView;
             if (view != null) {
-                MediaItem currentItem = controls.currentItem;
+                Channel currentItem = controls.currentItem;
                 if (currentItem != null) {
                     view.setLocked(currentItem.locked);
                     // Restricted items hide the lockable controls; all other items show them.
-                    if (MediaItem.isRestricted(controls.currentItem)) {
+                    if (Channel.isRestricted(controls.currentItem)) {
                         View view2 = controls.controlView.lockableControls;
                         if (view2 != null) {
                             view2.setVisibility(8);

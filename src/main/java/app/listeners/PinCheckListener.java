@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
-import app.tv.core.data.model.local.entity.ParentalControl;
+import app.data.LockSettings;
 import app.tv.core.ui.view.fragment.PinDialog;
 
 import java.util.Objects;
@@ -15,13 +15,13 @@ public final class PinCheckListener implements PinDialog.Listener {
         PlaybackActivity.PinCallback callback = this.callback;
         // A null input matches only a null stored PIN. On a mismatch the dialog stays open and
         // shows an error.
-        if (!Objects.equals(input, ParentalControl.getInstance().pin)) {
+        if (!Objects.equals(input, LockSettings.getInstance().pin)) {
             dialog.showError("Invalid PIN");
             return;
         }
         dialog.dismissAllowingStateLoss();
         // Parental control is unlocked globally before the callback is notified.
-        ParentalControl.getInstance().unlocked = true;
+        LockSettings.getInstance().unlocked = true;
         callback.onPinVerified();
     }
 

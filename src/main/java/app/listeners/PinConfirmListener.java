@@ -11,25 +11,25 @@ import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
 import app.data.LockSettings;
 import app.data.entities.Channel;
-import app.ui.listeners.PinDialogFragment;
+import app.tv.core.ui.view.fragment.PinDialog;
 
 /**
  * Stores the entered PIN as the new PIN, then runs the unlock callback.
  */
-public final class PinConfirmListener implements PinDialogFragment.OnPinEnteredListener {
+public final class PinConfirmListener implements PinDialog.Listener {
     public final FragmentActivity activity;
 
-    public final PlaybackActivity.UnlockCallback callback;
+    public final PlaybackActivity.PinCallback callback;
 
-    public PinConfirmListener(FragmentActivity activity, PlaybackActivity.UnlockCallback callback) {
+    public PinConfirmListener(FragmentActivity activity, PlaybackActivity.PinCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public final void onPinEntered(PinDialogFragment dialog, String pin) {
+    public final void onPinEntered(PinDialog dialog, String pin) {
         Context context = this.activity;
-        PlaybackActivity.UnlockCallback callback = this.callback;
+        PlaybackActivity.PinCallback callback = this.callback;
         Channel currentChannel = PlaybackActivity.selectedChannel;
         // Allowing state loss lets the dismiss go through even after the activity has saved its
         // state.
@@ -44,6 +44,6 @@ public final class PinConfirmListener implements PinDialogFragment.OnPinEnteredL
         LockSettings.getInstance().pin = pin;
         LockSettings.getInstance().editingPin = false;
         // callback must not be null, or this throws NullPointerException.
-        callback.onUnlocked();
+        callback.onPinVerified();
     }
 }

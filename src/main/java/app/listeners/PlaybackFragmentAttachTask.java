@@ -1,5 +1,8 @@
 package app.listeners;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.pa.playlist.R;
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
@@ -14,11 +17,11 @@ public final class PlaybackFragmentAttachTask implements Runnable {
             // Any failure while running the fade-in transaction is swallowed, so the overlay may
             // simply not appear.
             try {
-                b.l.b.o manager = playback.A();
-                b.l.b.a_2 transaction = new b.l.b.a_2(manager);
-                transaction.k(R.anim.fadein, R.anim.fadeout);
-                transaction.i(playback.overlayFragment);
-                transaction.e();
+                FragmentManager manager = playback.getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
+                transaction.show(playback.overlayFragment);
+                transaction.commit();
             } catch (Throwable ignored) {
             }
         }

@@ -7,7 +7,7 @@ import app.ui.listeners.PlaybackLoader;
 /**
  * Handles a finished playback load: it stores the result and marks the activity loaded.
  */
-public final class PlaybackLoadConsumer implements e.a.h.c_2 {
+public final class PlaybackLoadConsumer implements io.reactivex.functions.Consumer {
     public final PlaybackActivity activity;
 
     public PlaybackLoadConsumer(PlaybackActivity activity) {
@@ -20,11 +20,11 @@ public final class PlaybackLoadConsumer implements e.a.h.c_2 {
         activity.loadResult = (PlaybackLoader.LoadResult) it;
         activity.loaded = true;
         // Falls back to the channel at playlistPosition only when no item was chosen yet.
-        if (activity.currentItem == null) {
-            activity.currentItem = activity.viewModel.getChannel(activity.playlistPosition);
+        if (activity.selectedChannel == null) {
+            activity.selectedChannel = activity.viewModel.getChannel(activity.playlistPosition);
         }
         // Playback starts only when there is an item; updateUi() runs either way.
-        if (activity.currentItem != null) {
+        if (activity.selectedChannel != null) {
             activity.startPlayback();
         }
         activity.updateUi();

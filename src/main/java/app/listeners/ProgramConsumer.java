@@ -4,10 +4,12 @@ import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
 import app.data.entities.Channel;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * One shared instance; a value that is not an Integer makes accept throw ClassCastException.
  */
-public final class ProgramConsumer implements e.a.h.c_2 {
+public final class ProgramConsumer implements Consumer {
     public static final ProgramConsumer INSTANCE = new ProgramConsumer();
 
     @Override

@@ -15,7 +15,7 @@ public final class ResumedCheckTask implements Runnable {
         PlaybackActivity activity = this.activity;
         // Opens the startup screen and finishes only when the state read here is at least RESUMED;
         // otherwise nothing happens.
-        if (activity.d_4.b_4.compareTo(Lifecycle.State.RESUMED) >= 0) {
+        if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
             activity.startActivity(new Intent(activity, StartupActivity.class));
             activity.finish();
         }

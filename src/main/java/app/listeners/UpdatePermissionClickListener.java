@@ -1,7 +1,10 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
 
 import app.activation.ActivatePresenter;
 import app.tv.core.update.UpdateDownloader;
@@ -18,7 +21,7 @@ public final class UpdatePermissionClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ActivatePresenter presenter = this.activity.presenter;
-        UpdateDownloader downloader = new UpdateDownloader(presenter.activity, presenter.new UpdateCallback(null));
+        UpdateDownloader downloader = new UpdateDownloader(presenter.activity, presenter.new ActivateListener(null));
         // The downloader is stored on the presenter as its repository before any download starts.
         presenter.repository = downloader;
         String updateUrl = presenter.config.getUpdateUrl();
@@ -29,7 +32,7 @@ public final class UpdatePermissionClickListener implements DialogInterface.OnCl
                 android.os.Process.myUid()) == 0) {
             downloader.download(updateUrl);
         } else {
-            b.h.c.a_2.c(downloader.context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions((Activity) downloader.context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 

@@ -2,15 +2,18 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-
-import b.o.s;
-import b.t.f_2;
-import b.t.i_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
+import androidx.paging.PagedList;
 
 import com.pa.playlist.R;
 import com.pa.playlist.model.io.models.database.AppDatabase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.data.dao.PlaylistDao;
@@ -21,18 +24,18 @@ import app.data.repository.ChannelRepository;
 /**
  * Holds paged channels derived from filterText and group names derived from selectedGroupIndex.
  */
-public class GroupViewModel extends b.o.a_2 {
+public class GroupViewModel extends AndroidViewModel {
     
-    public final i_2.b_2 pageConfig;
-    public final s<String> filterText =
-            new s<>();
-    public final LiveData<b.t.i_2<Channel>> groupedChannels;
+    public final PagedList.Config pageConfig;
+    public final MutableLiveData<String> filterText =
+            new MutableLiveData<>();
+    public final LiveData<PagedList<Channel>> groupedChannels;
     public final PlaylistDao epgDao;
     public final ProgramDao programDao;
     public final ChannelRepository channelDao;
 
     public final LiveData<List<String>> groupNames;
-    public final s<Integer> selectedGroupIndex = new s<>();
+    public final MutableLiveData<Integer> selectedGroupIndex = new MutableLiveData<>();
 
     public final String favoritesLabel;
 
@@ -58,12 +61,12 @@ public class GroupViewModel extends b.o.a_2 {
                     .append("Maximum size must be at least pageSize + 2*prefetchDist, pageSize=").append(15)
                     .append(", prefetchDist=").append(15).append(", maxSize=").append(90).toString());
         }
-        pageConfig = new i_2.b_2(15, 15, true, initialLoadSize, 90);
+        pageConfig = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(15).setEnablePlaceholders(true).setInitialLoadSizeHint(initialLoadSize).setMaxSize(90).build();
 
         // Both derived values are built before -1 is passed to selectedGroupIndex.
-        groupedChannels = b.n.a_2.m(filterText, new GroupChannelsFunction(this));
-        groupNames = b.n.a_2.m(selectedGroupIndex, new GroupNamesFunction(this));
-        selectedGroupIndex.h(-1);
+        groupedChannels = Transformations.switchMap(filterText, new GroupChannelsFunction(this));
+        groupNames = Transformations.switchMap(selectedGroupIndex, new GroupNamesFunction(this));
+        selectedGroupIndex.setValue(-1);
     }
 
     /**
@@ -74,31 +77,59 @@ public class GroupViewModel extends b.o.a_2 {
         if(filter == null)
             filter = "";
         currentFilter = filter;
-        filterText.h(search ? null : filter);
+        filterText.setValue(search ? null : filter);
     }
 
 
-    public static class ChannelDataSource extends f_2 {
+    /**
+     * The channel at that position of the current groupedChannels list; null for -1, a position
+     * out of range or no list yet.
+     */
+    public Channel getChannel(int position) {
+        PagedList<Channel> list = groupedChannels.getValue();
+        if (list == null || position < 0 || position >= list.size()) {
+            return null;
+        }
+        return list.get(position);
+    }
+
+    public static class ChannelDataSource extends ItemKeyedDataSource<Integer, Channel> {
         @Override
-        public Object j(Object item) {
+        public Integer getKey(Channel item) {
             // Every item gets 0.
             return 0;
         }
+
+        // It holds no channels: every load gives an empty page.
+        @Override
+        public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Channel> callback) {
+            callback.onResult(new ArrayList<Channel>());
+        }
+
+        @Override
+        public void loadAfter(LoadParams<Integer> params, LoadCallback<Channel> callback) {
+            callback.onResult(new ArrayList<Channel>());
+        }
+
+        @Override
+        public void loadBefore(LoadParams<Integer> params, LoadCallback<Channel> callback) {
+            callback.onResult(new ArrayList<Channel>());
+        }
     }
 
-    public class ChannelFactory extends b.t.e_2.a_2<Integer, Channel> {
+    public class ChannelFactory extends DataSource.Factory<Integer, Channel> {
 
-        public s<ChannelDataSource> source =
-                new s<>();
+        public MutableLiveData<ChannelDataSource> source =
+                new MutableLiveData<>();
 
 
         /**
          * Each call makes a new ChannelDataSource and hands it to source before returning it.
          */
         @Override
-        public b.t.e_2<Integer, Channel> a() {
+        public DataSource<Integer, Channel> create() {
             ChannelDataSource src = new ChannelDataSource();
-            source.h(src);
+            source.setValue(src);
             return src;
         }
     }

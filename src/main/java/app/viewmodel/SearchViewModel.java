@@ -2,10 +2,11 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-
-import b.o.s;
-import b.t.i_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.paging.PagedList;
 
 import com.pa.playlist.model.io.models.database.AppDatabase;
 
@@ -15,11 +16,11 @@ import app.data.repository.ChannelRepository;
 /**
  * channels is derived from query through SearchChannelsFunction, with one shared paging config.
  */
-public class SearchViewModel extends b.o.a_2 {
+public class SearchViewModel extends AndroidViewModel {
 
     public int selectedIndex = -1;
-    public final s<String> query;
-    public final LiveData<b.t.i_2<ChannelWithPrograms>> channels;
+    public final MutableLiveData<String> query;
+    public final LiveData<PagedList<ChannelWithPrograms>> channels;
     public final ChannelRepository factory;
 
     public SearchViewModel(Application application) {
@@ -35,9 +36,9 @@ public class SearchViewModel extends b.o.a_2 {
                         .append("Maximum size must be at least pageSize + 2*prefetchDist, pageSize=").append(100)
                         .append(", prefetchDist=").append(100).append(", maxSize=").append(300).toString());
             }
-            i_2.b_2 config = new i_2.b_2(100, 100, true, initialLoadSize, 300);
-            query = new s<>();
-            channels = b.n.a_2.m(query, new SearchChannelsFunction(this, config));
+            PagedList.Config config = new PagedList.Config.Builder().setPageSize(100).setPrefetchDistance(100).setEnablePlaceholders(true).setInitialLoadSizeHint(initialLoadSize).setMaxSize(300).build();
+            query = new MutableLiveData<>();
+            channels = Transformations.switchMap(query, new SearchChannelsFunction(this, config));
     }
 
 

@@ -5,7 +5,7 @@ import com.pa.playlist.presentation.view.fragments.SearchFragmentLegacy;
 /**
  * Observer that pushes each new result list into the search adapter.
  */
-public final class SearchLiveDataObserver implements b.o.t {
+public final class SearchLiveDataObserver implements androidx.lifecycle.Observer {
     public final SearchFragmentLegacy fragment;
 
     public SearchLiveDataObserver(SearchFragmentLegacy fragment) {
@@ -13,9 +13,9 @@ public final class SearchLiveDataObserver implements b.o.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         SearchFragmentLegacy fragment = this.fragment;
-        b.t.i_2 list = (b.t.i_2) obj;
+        androidx.paging.PagedList list = (androidx.paging.PagedList) obj;
         // Submitting null first clears the current contents before the new list is shown.
         fragment.resultAdapter.submitList(null);
         fragment.resultAdapter.submitList(list);

@@ -7,7 +7,7 @@ import com.pa.playlist.presentation.view.fragments.SearchFragmentLegacy;
 /**
  * Applies each emitted search string to the fragment's search controller.
  */
-public final class SearchQueryConsumer implements e.a.h.c_2 {
+public final class SearchQueryConsumer implements io.reactivex.functions.Consumer {
     public final SearchFragmentLegacy fragment;
 
     public SearchQueryConsumer(SearchFragmentLegacy fragment) {

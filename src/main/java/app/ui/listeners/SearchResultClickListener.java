@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.data.db.entity.Channel;
+import app.data.entities.Channel;
 
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 import com.pa.playlist.presentation.view.custom.LeanbackRecyclerView;
@@ -27,7 +27,7 @@ public final class SearchResultClickListener implements LeanbackRecyclerView.OnI
             // A null item at this position is ignored, and neither the listener nor the static
             // field is touched.
             if (item != null) {
-                PlaybackActivity.currentItem = item;
+                PlaybackActivity.selectedChannel = item;
                 // The listener gets the channel id minus one, not the adapter position. For
                 // example, id 5 arrives as 4.
                 fragment.itemClickListener.onItemClick(view, item.id - 1);

@@ -22,7 +22,7 @@ public final class ActivateChannelTask implements Runnable {
         WebAppBridge.HostListener listener = bridge.listener;
         // With no listener set, the request is silently dropped.
         if (listener != null) {
-            ((StartupActivity) listener).activationHandler.activate(channel, "");
+            ((StartupActivity) listener).presenter.activate(channel, "");
         }
     }
 }

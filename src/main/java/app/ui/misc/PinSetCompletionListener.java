@@ -1,6 +1,6 @@
 package app.ui.misc;
 
-import app.data.db.AppState;
+import app.data.LockSettings;
 
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
@@ -16,9 +16,9 @@ public final class PinSetCompletionListener implements PlaybackActivity.PinCallb
     }
 
     @Override
-    public final void onComplete() {
+    public final void onPinVerified() {
         SettingsFragment fragment = this.fragment;
-        AppState.getInstance().pinCode = null;
+        LockSettings.getInstance().pin = null;
         PlaybackActivity.showPinDialog(new PinSetToastListener(fragment), fragment.getActivity());
     }
 }

@@ -15,7 +15,7 @@ public final class PinSetToastListener implements PlaybackActivity.PinCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onPinVerified() {
         Toast.makeText(fragment.getActivity(), "PIN Code set successfully", 1).show();
     }
 }

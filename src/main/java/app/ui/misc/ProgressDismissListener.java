@@ -10,7 +10,7 @@ import com.pa.playlist.presentation.view.activity.StartupActivity;
  * When the task finishes, this dismisses the progress dialog and relaunches StartupActivity. The
  * emitted Boolean is not used.
  */
-public final class ProgressDismissListener implements e.a.h.c_2 {
+public final class ProgressDismissListener implements io.reactivex.functions.Consumer {
     public final ProgressDialog dialog;
     public final Activity activity;
 

@@ -16,7 +16,7 @@ public final class RetryTask implements Runnable {
     public final void run() {
         WebAppBridge.HostListener listener = this.bridge.listener;
         if (listener != null) {
-            ((StartupActivity) listener).activationHandler.retry();
+            ((StartupActivity) listener).presenter.retry();
         }
     }
 }

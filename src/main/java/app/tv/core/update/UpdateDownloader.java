@@ -1,0 +1,50 @@
+package app.tv.core.update;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.remote.ActivateRepository;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
+
+/**
+ * Downloads the update into the app's external files folder as update.apk and hands the file, or
+ * the failure, to its callback on the main thread.
+ */
+public class UpdateDownloader implements ActivateRepository {
+    public final Context context;
+    public final ActivateRepository.Callback callback;
+
+    public UpdateDownloader(Context context, ActivateRepository.Callback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void download(final String url) {
+        Observable.fromCallable(() -> fetch(url))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onDownloaded, callback::onError);
+    }
+
+    File fetch(String url) throws Exception {
+        File file = new File(context.getExternalFilesDir(null), "update.apk");
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+             BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+            if (!response.isSuccessful()) {
+                throw new IOException("Update download failed: " + response.code());
+            }
+            sink.writeAll(response.body().source());
+        }
+        return file;
+    }
+}

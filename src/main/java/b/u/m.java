@@ -1,0 +1,42 @@
+package b.u;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The app's own helpers: a preconfigured OkHttp builder, and the writers of the JSON maps that
+ * are kept in the files directory.
+ */
+public class m {
+    /** A builder with the app's timeouts. */
+    public static OkHttpClient.Builder m() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS);
+    }
+
+    /** Writes the favourites-sync map to favorites_sync.json. */
+    public static void u0(Context context, Map map) throws IOException {
+        write(context, "favorites_sync.json", map);
+    }
+
+    /** Writes the locked-channels map to locked.json. */
+    public static void v0(Context context, Map map) throws IOException {
+        write(context, "locked.json", map);
+    }
+
+    static void write(Context context, String file, Map map) throws IOException {
+        try (Writer writer = new OutputStreamWriter(context.openFileOutput(file, Context.MODE_PRIVATE))) {
+            new Gson().toJson(map, writer);
+        }
+    }
+}
