@@ -15,6 +15,7 @@ import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 import com.pa.playlist.presentation.view.fragments.PlaylistFragment;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.data.db.entity.Program;
 import app.data.entities.Channel;
@@ -46,7 +47,7 @@ public class ChannelAdapter extends PagedListAdapter<Channel, ChannelAdapter.Vie
 
         @Override
         public boolean areContentsTheSame(@NonNull Channel a, @NonNull Channel b) {
-            return a.locked == b.locked && a.isFavorite == b.isFavorite && String.valueOf(a.name).equals(b.name);
+            return a.locked == b.locked && a.isFavorite == b.isFavorite && Objects.equals(a.name, b.name);
         }
     };
 
