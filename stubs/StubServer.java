@@ -15,42 +15,33 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public class StubServer {
-    /** Starts the server on the port; stop it with stop(0). */
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/activate.html", exchange ->
-                send(exchange, 200, "text/html", Files.readAllBytes(Paths.get("stubs", "activate.html"))));
-        server.createContext("/api/activate", StubServer::activate);
-        server.createContext("/update.apk", exchange -> send(exchange, 200, "application/vnd.android.package-archive",
-                "placeholder update package from the stub server\n".getBytes(StandardCharsets.UTF_8)));
+                send(exchange, 200, "text/html", Files.readString(Paths.get("stubs", "activate.html"))));
+        server.createContext("/api/activate", exchange -> {
+            // The licence check: every code is refused, whatever is sent.
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String code = URLDecoder.decode(form.replaceAll("(.*&)?code=([^&]*).*", "$2"), StandardCharsets.UTF_8);
+            send(exchange, 403, "application/json", "{\"activated\":false,\"message\":\"Activation code '"
+                    + code.replaceAll("[\"\\\\]", "") + "' is not valid\"}");
+        });
+        server.createContext("/update.apk", exchange ->
+                send(exchange, 200, "application/octet-stream", "placeholder update package from the stub server\n"));
         server.start();
         return server;
     }
 
-    /** The licence check: every code is refused, whatever is sent. */
-    static void activate(HttpExchange exchange) throws IOException {
-        String code = "";
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            if (pair.startsWith("code=")) {
-                code = URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8);
-            }
-        }
-        String json = "{\"activated\":false,\"update\":false,\"message\":\"Activation code '"
-                + code.replace("\\", "").replace("\"", "") + "' is not valid\"}";
-        send(exchange, 403, "application/json", json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(bytes);
         }
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
-        start(port);
-        System.out.println("Stub server on http://localhost:" + port);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
     }
 }

@@ -38,7 +38,8 @@ public class StartApp {
 
     /** Prints each shown view with its id, and the text or page that it holds. */
     static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // A hidden web view is still shown with the page it loads behind the splash.
+        if (view.getVisibility() != View.VISIBLE && !(view instanceof WebView)) {
             return;
         }
         String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
@@ -46,7 +47,8 @@ public class StartApp {
         if (view instanceof TextView) {
             content = " \"" + ((TextView) view).getText() + "\"";
         } else if (view instanceof WebView) {
-            content = " page " + Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+            content = " page " + Shadows.shadowOf((WebView) view).getLastLoadedUrl()
+                    + (view.getVisibility() == View.VISIBLE ? "" : " (hidden while loading)");
         }
         if (!id.isEmpty() || !content.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + id + content);

@@ -15,9 +15,8 @@ import app.listeners.WifiSettingsClickListener;
 import io.reactivex.functions.Consumer;
 
 /**
- * Shows why activation failed: the no-network dialog when offline, the update dialog when the
- * server refused because the app must be updated, else the error dialog, whose buttons close the
- * screen.
+ * Shows why activation failed: the no-network dialog, the update dialog when the server asks for
+ * an update, else the error dialog, whose buttons close the screen.
  */
 public class ActivateErrorConsumer implements Consumer<Throwable> {
     public final ActivatePresenter presenter;

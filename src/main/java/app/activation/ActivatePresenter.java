@@ -132,10 +132,7 @@ public class ActivatePresenter {
         }
     }
 
-    /**
-     * The update download's callback: closes the given dialog, if any, and shows where the update
-     * was saved, or why the download failed.
-     */
+    /** The update download's callback: closes the dialog, if any, and shows the outcome. */
     public class ActivateListener implements ActivateRepository.Callback {
         public final DialogInterface dialog;
 

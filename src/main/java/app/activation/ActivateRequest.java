@@ -12,8 +12,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Sends the code and device id to the activation server and reads its answer, which it also keeps
- * on the presenter. A refusal is thrown as an IOException with the server's message.
+ * Sends the code and device id to the activation server and keeps its answer on the presenter; a
+ * refusal is thrown with the server's message.
  */
 public class ActivateRequest implements Callable<ActivateResponse> {
     public final ActivatePresenter presenter;
@@ -31,8 +31,7 @@ public class ActivateRequest implements Callable<ActivateResponse> {
     @Override
     public ActivateResponse call() throws IOException {
         presenter.activateResponse = null;
-        Request request = new Request.Builder()
-                .url(presenter.config.getActivateUrl())
+        Request request = new Request.Builder().url(presenter.config.getActivateUrl())
                 .post(new FormBody.Builder().add("code", code).add("device_id", deviceId).build())
                 .build();
         ActivateResponse response;

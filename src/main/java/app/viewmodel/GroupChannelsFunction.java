@@ -6,8 +6,8 @@ import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
+import app.data.dao.PlaylistDao;
 import app.data.entities.Channel;
-import app.data.repository.ChannelRepository;
 
 /**
  * Maps the filter text to its channels, paged by the view model's pageConfig: the favourites
@@ -23,16 +23,16 @@ public class GroupChannelsFunction implements Function<String, LiveData<PagedLis
 
     @Override
     public LiveData<PagedList<Channel>> apply(String filter) {
-        ChannelRepository repository = viewModel.channelDao;
+        PlaylistDao dao = viewModel.epgDao;
         DataSource.Factory<Integer, Channel> factory;
         if (filter == null) {
-            factory = repository.search(viewModel.currentFilter);
+            factory = dao.search(viewModel.currentFilter);
         } else if (filter.equals(viewModel.favoritesLabel)) {
-            factory = repository.getFavorites();
+            factory = dao.getFavorites();
         } else if (filter.equals("All Channels")) {
-            factory = repository.getAllChannels();
+            factory = dao.getAll();
         } else {
-            factory = repository.getGroupChannels(filter);
+            factory = dao.getByGroup(filter);
         }
         return new LivePagedListBuilder<>(factory, viewModel.pageConfig).build();
     }

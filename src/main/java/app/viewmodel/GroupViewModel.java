@@ -81,10 +81,7 @@ public class GroupViewModel extends AndroidViewModel {
     }
 
 
-    /**
-     * The channel at that position of the current groupedChannels list; null for -1, a position
-     * out of range or no list yet.
-     */
+    /** The channel at that position of groupedChannels; null when there is none. */
     public Channel getChannel(int position) {
         PagedList<Channel> list = groupedChannels.getValue();
         if (list == null || position < 0 || position >= list.size()) {

@@ -8,20 +8,16 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
 /**
- * The app's own helpers: a preconfigured OkHttp builder, and the writers of the JSON maps that
- * are kept in the files directory.
+ * The app's own helpers: an OkHttp builder, and the writers of the JSON maps kept in the files
+ * directory.
  */
 public class m {
-    /** A builder with the app's timeouts. */
     public static OkHttpClient.Builder m() {
-        return new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS);
+        return new OkHttpClient.Builder();
     }
 
     /** Writes the favourites-sync map to favorites_sync.json. */

@@ -6,8 +6,7 @@ import app.AppConfig;
 import app.remote.ActivateRepository;
 
 /**
- * What ActivatePresenter is built from: the server addresses, and the repository, which stays
- * empty until the update dialog's button makes an UpdateDownloader.
+ * What ActivatePresenter is built from; the update dialog's button sets the repository later.
  */
 public class ActivateModule {
     public final AppConfig config;

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Loads, off the main thread, what the playback screen starts with: the playlist's groups and the
- * group at groupPosition, counted as the playlist lists them (the favourites label first).
+ * Loads what the playback screen starts with: the playlist's groups and the group at groupPosition,
+ * counted as the playlist lists them (the favourites label first).
  */
 public final class PlaybackLoader implements Callable<PlaybackLoader.LoadResult> {
 

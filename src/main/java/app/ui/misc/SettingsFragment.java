@@ -28,12 +28,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         findPreference("clear_data").setOnPreferenceClickListener(this::clearAppData);
     }
 
-    /** Shows a progress dialog while ClearAppDataTask runs; ProgressDismissListener then restarts. */
     public boolean clearAppData(Preference preference) {
         Activity activity = requireActivity();
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage(getString(R.string.clearing_data));
-        dialog.setCancelable(false);
         dialog.show();
         Observable.fromCallable(new ClearAppDataTask(activity))
                 .subscribeOn(Schedulers.io())

@@ -16,7 +16,7 @@ import okio.BufferedSink;
 import okio.Okio;
 
 /**
- * Downloads the update into the app's external files folder as update.apk and hands the file, or
+ * Downloads the update to update.apk in the app's external files folder and hands the file, or
  * the failure, to its callback on the main thread.
  */
 public class UpdateDownloader implements ActivateRepository {
@@ -29,22 +29,19 @@ public class UpdateDownloader implements ActivateRepository {
     }
 
     @Override
-    public void download(final String url) {
-        Observable.fromCallable(() -> fetch(url))
-                .subscribeOn(Schedulers.io())
+    public void download(String url) {
+        File file = new File(context.getExternalFilesDir(null), "update.apk");
+        Observable.fromCallable(() -> {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                 BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("Update download failed: " + response.code());
+                }
+                sink.writeAll(response.body().source());
+            }
+            return file;
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDownloaded, callback::onError);
-    }
-
-    File fetch(String url) throws Exception {
-        File file = new File(context.getExternalFilesDir(null), "update.apk");
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-             BufferedSink sink = Okio.buffer(Okio.sink(file))) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Update download failed: " + response.code());
-            }
-            sink.writeAll(response.body().source());
-        }
-        return file;
     }
 }

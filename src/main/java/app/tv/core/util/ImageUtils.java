@@ -16,10 +16,7 @@ import com.bumptech.glide.Glide;
  * Image loading with Glide.
  */
 public class ImageUtils {
-    /**
-     * Loads a logo into view; while it loads, or when url is null or fails, the view shows text
-     * on a plain square.
-     */
+    /** Loads a logo into view; text on a plain square stands in while it loads or when none comes. */
     public static void loadLogo(Context context, ImageView view, String url, String text) {
         Drawable placeholder = new TextDrawable(text);
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).fallback(placeholder).into(view);

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * The startup screen's web view: it runs the activation page's script and keeps the callback of
- * the screen that hosts it.
+ * The startup screen's web view: it runs the activation page's script and keeps its screen's
+ * callback.
  */
 public class InitializerWebView extends WebView {
     /** What the hosting screen hands in; it declares nothing to call. */
@@ -18,6 +18,5 @@ public class InitializerWebView extends WebView {
     public InitializerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
     }
 }

@@ -6,7 +6,6 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pa.playlist.R;
 import com.pa.playlist.presentation.view.activity.EpgActivity;
 import com.pa.playlist.presentation.view.custom.GuideView;
 
@@ -18,7 +17,7 @@ import app.tv.core.ui.presenter.EpgPresenter;
 
 /**
  * The guide's rows: each channel with its programmes laid out over the time range from rangeStart
- * to rangeEnd, which is `width` pixels wide. Moving the range also updates the date header.
+ * to rangeEnd, which is `width` pixels wide. Moving the range also shows its start in the date header.
  */
 public class GuideAdapter extends PagedListAdapter<ChannelWithPrograms, RecyclerView.ViewHolder> {
 
@@ -60,7 +59,6 @@ public class GuideAdapter extends PagedListAdapter<ChannelWithPrograms, Recycler
         move(0);
     }
 
-    /** D-pad right and left move the time range by half an hour. */
     public void scroll(Direction direction) {
         move(direction == Direction.FORWARD ? EpgPresenter.HALF_HOUR : -EpgPresenter.HALF_HOUR);
     }
@@ -70,9 +68,7 @@ public class GuideAdapter extends PagedListAdapter<ChannelWithPrograms, Recycler
         rangeStart += by;
         rangeEnd += by;
         activity.selectedTime += by;
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        activity.headerCurrentDate.setText(new SimpleDateFormat("EEE d MMM", Locale.getDefault()).format(rangeStart)
-                + "\n" + time.format(rangeStart) + " - " + time.format(rangeEnd));
+        activity.headerCurrentDate.setText(new SimpleDateFormat("EEE d MMM HH:mm", Locale.getDefault()).format(rangeStart));
         notifyDataSetChanged();
     }
 
@@ -83,10 +79,7 @@ public class GuideAdapter extends PagedListAdapter<ChannelWithPrograms, Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        GuideView row = new GuideView(parent.getContext());
-        row.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.epg_row_height))));
-        return new RecyclerView.ViewHolder(row) {
+        return new RecyclerView.ViewHolder(new GuideView(parent.getContext())) {
         };
     }
 

@@ -18,8 +18,8 @@ import app.data.entities.Channel;
 import app.ui.listeners.PlayerControlClickListener;
 
 /**
- * Plays the current channel's stream with ExoPlayer under its control bar. It is the controls'
- * controller too: PlayerControlClickListener and PageRefocusTask work on it.
+ * Plays the current channel's stream with ExoPlayer under its control bar; PlayerControlClickListener
+ * and PageRefocusTask work on it.
  */
 public class PlayerFragment extends Fragment {
 
@@ -31,13 +31,6 @@ public class PlayerFragment extends Fragment {
     /** The place in the stream, kept while the screen is away. */
     public static class PlaybackState implements Parcelable {
         public long position;
-
-        public PlaybackState() {
-        }
-
-        public PlaybackState(Parcel in) {
-            position = in.readLong();
-        }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -52,7 +45,9 @@ public class PlayerFragment extends Fragment {
         public static final Parcelable.Creator<PlaybackState> CREATOR = new Parcelable.Creator<PlaybackState>() {
             @Override
             public PlaybackState createFromParcel(Parcel in) {
-                return new PlaybackState(in);
+                PlaybackState state = new PlaybackState();
+                state.position = in.readLong();
+                return state;
             }
 
             @Override
@@ -97,10 +92,9 @@ public class PlayerFragment extends Fragment {
         showItem();
     }
 
-    /** The controls show the current item: its name, its lock, and no lock control when its group's lock governs it. */
+    /** The controls show the current item's lock, and no lock control when its group's lock governs it. */
     public void showItem() {
         if (controlView != null && currentItem != null) {
-            controlView.title.setText(currentItem.name);
             controlView.setLocked(currentItem.locked);
             controlView.lockableControls.setVisibility(Channel.isRestricted(currentItem) ? View.GONE : View.VISIBLE);
         }

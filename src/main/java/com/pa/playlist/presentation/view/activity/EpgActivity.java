@@ -42,16 +42,13 @@ public class EpgActivity extends AppCompatActivity {
     public GuideAdapter guideAdapter;
     public EpgPresenter presenter;
     public SearchViewModel viewModel;
-    /** The group chosen in the group picker, and the one whose list is shown. */
     public String selectedGroup;
     public int selectedGroupPosition;
     public String loadedGroup;
     public long currentTime;
     public String selectedDay;
     public int selectedDayPosition;
-    /** The guide's query: a group name or "All Channels". */
     public String currentFilter;
-    /** The time when the guide opened, and the time it looks at now. */
     public long startTime;
     public long selectedTime;
     public int timelineWidth;
@@ -88,19 +85,17 @@ public class EpgActivity extends AppCompatActivity {
         timesHeader.getViewTreeObserver().addOnPreDrawListener(new EpgPreDrawListener(this));
     }
 
-    /** Coming back to the guide loads the programmes again: they may have been updated meanwhile. */
+    /** Coming back to the guide loads the programmes again. */
     @Override
     protected void onRestart() {
         super.onRestart();
         runOnUiThread(new EpgRefreshTask(this));
     }
 
-    /** Queries the channels of the current filter, with their programmes, again. */
     public void loadPrograms() {
         viewModel.query.setValue(currentFilter);
     }
 
-    /** Moves the time range back by its own length. */
     public void showPreviousInterval() {
         guideAdapter.move(guideAdapter.rangeStart - guideAdapter.rangeEnd);
     }
@@ -123,7 +118,6 @@ public class EpgActivity extends AppCompatActivity {
     }
 
     public boolean isTvDevice() {
-        UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
-        return uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+        return ((UiModeManager) getSystemService(UI_MODE_SERVICE)).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 }

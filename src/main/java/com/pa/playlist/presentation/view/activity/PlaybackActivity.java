@@ -91,7 +91,6 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
         setContentView(R.layout.activity_playback);
         viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
         playlistPosition = getIntent().getIntExtra("playlist_position", -1);
-        // Coming back restores the place kept when the screen was left; a bad string gives none.
         Object state = new ParcelDecodeTask(PreferenceManager.getDefaultSharedPreferences(this).getString("playback_state", "")).call();
         if (state != null) {
             currentState = (PlayerFragment.PlaybackState) state;
@@ -101,7 +100,6 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
         playerFragment.controlListener = this;
         playlistFragment = new PlaylistFragment();
         overlayFragment = playlistFragment;
-        // The playlist starts hidden and fades in once loaded (PlaybackFragmentAttachTask).
         getSupportFragmentManager().beginTransaction().add(R.id.player_container, playerFragment)
                 .add(R.id.playlist_container, playlistFragment).hide(playlistFragment).commit();
 
@@ -125,7 +123,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new PlaybackUiVisibilityListener(this));
         hideSystemUi();
-        // Started without a chosen channel, the channel comes from the playlist once its list is in.
+        // Without a chosen channel, the channel comes from the playlist once its list is in.
         viewModel.groupedChannels.observe(this, list -> {
             if (loaded && selectedChannel == null) {
                 new PlaybackLoadConsumer(this).accept(loadResult);
@@ -136,7 +134,6 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
                 .subscribe(new PlaybackLoadConsumer(this), ThrowableIgnoreConsumer.INSTANCE));
     }
 
-    /** Plays selectedChannel from the kept place. */
     public void startPlayback() {
         currentPosition = playlistPosition;
         playerFragment.play(selectedChannel, currentState.position);
@@ -146,7 +143,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
         if (!loaded) {
             return;
         }
-        // An empty playlist has nothing to play: back to the startup screen while this one is in front.
+        // An empty playlist: back to the startup screen.
         if (loadResult.groups.isEmpty()) {
             getWindow().getDecorView().post(new ResumedCheckTask(this));
             return;
@@ -159,10 +156,9 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
 
     public void hideSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    /** The guide opens playback again with the channel chosen there. */
     public void showGuide() {
         startActivity(new Intent(this, EpgActivity.class));
         finish();
@@ -170,7 +166,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
 
     public void showSearch() {
         SearchFragmentLegacy search = new SearchFragmentLegacy();
-        // SearchResultClickListener has put the chosen result into selectedChannel.
+        // SearchResultClickListener has put the result into selectedChannel.
         search.itemClickListener = (view, position) -> {
             getSupportFragmentManager().popBackStack();
             playlistPosition = position;
@@ -183,12 +179,10 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
         showScreen(new SettingsFragment());
     }
 
-    /** Shows a screen over the player; BACK closes it. */
     public void showScreen(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.screen_container, fragment).addToBackStack(null).commit();
     }
 
-    /** Plays another channel from its beginning. */
     public void playChannel(Channel channel) {
         selectedChannel = channel;
         currentState.position = 0;
@@ -196,7 +190,6 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
         updateUi();
     }
 
-    /** Flips the favourite and saves the row; a failed save flips it back. */
     public void toggleFavorite(Channel channel) {
         channel.isFavorite = !channel.isFavorite;
         disposables.add(Observable.fromCallable(new FavoriteSyncCallable(this, channel, AppDatabase.getInstance(getApplicationContext())))
@@ -204,7 +197,6 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
                 .subscribe(PlaybackIntegerConsumer.INSTANCE, new FavoriteErrorConsumer(this, channel)));
     }
 
-    /** Locks or unlocks the channel (the row at position, -1 for the one playing) behind the PIN. */
     public void toggleLock(Channel channel, int position) {
         showPinDialog(new LockToggleCallback(this, channel, position, playlistFragment != null ? playlistFragment.adapter : null), this);
     }
@@ -213,7 +205,6 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
         showPinDialog(new GroupLockAction(this, group, playlistFragment != null ? playlistFragment.groupAdapter : null), this);
     }
 
-    /** The controls' lock button: focus goes back to the player, and the lock changes behind the PIN. */
     @Override
     public void onControlClick() {
         getWindow().getDecorView().post(new PageRefocusTask(playerFragment));
@@ -227,7 +218,7 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
             menu.requestFocus();
             return true;
         }
-        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && playerFragment.currentItem != null && !playerFragment.controlView.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && playerFragment.currentItem != null) {
             playerFragment.controlView.show();
             return true;
         }
@@ -236,18 +227,15 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
 
     @Override
     public void onBackPressed() {
-        if (menu.getVisibility() == View.VISIBLE) {
-            menu.setVisibility(View.GONE);
-        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             new AlertDialog.Builder(this).setMessage(R.string.playback_stop_message)
-                    .setPositiveButton(R.string.playback_stop, (dialog, which) -> finish())
-                    .setNegativeButton(R.string.playback_cancel, new StopDialogListener(this)).show();
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> finish())
+                    .setNegativeButton(android.R.string.cancel, new StopDialogListener(this)).show();
         }
     }
 
-    /** Leaving keeps the place in the stream under "playback_state". */
     @Override
     protected void onStop() {
         super.onStop();

@@ -18,8 +18,8 @@ import app.listeners.StartupWebViewClient;
 import app.ui.misc.WebAppBridge;
 
 /**
- * The launcher: shows the splash while the activation page loads, and activates through the page's
- * script (bridge "Android") and ActivatePresenter.
+ * The launcher: shows the splash while the activation page loads, then activates through the
+ * page's script and ActivatePresenter.
  */
 public class StartupActivity extends AppCompatActivity implements ActivateView, WebAppBridge.HostListener {
     public InitializerWebView mWebView;
@@ -41,12 +41,10 @@ public class StartupActivity extends AppCompatActivity implements ActivateView, 
         mWebView.loadUrl(presenter.config.getActivationPageUrl());
     }
 
-    /** Shows the text under the page; an empty text clears it. */
     public void showMessage(String text) {
         message.setText(text);
     }
 
-    /** Runs the page's activate action once the page is up. */
     public void requestActivation() {
         mWebView.post(new ActivateJavascriptTask(this));
     }

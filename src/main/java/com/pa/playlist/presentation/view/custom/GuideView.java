@@ -1,7 +1,6 @@
 package com.pa.playlist.presentation.view.custom;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import app.tv.core.ui.view.adapter.GuideAdapter;
  */
 public class GuideView extends FrameLayout {
 
-    /** The guide's callback; its implementers declare no methods. */
+    /** The guide's listeners; their implementers declare no methods. */
     public interface Callback {
     }
 
@@ -36,6 +35,7 @@ public class GuideView extends FrameLayout {
         super(context);
         setFocusable(true);
         setBackgroundResource(R.drawable.guide_row);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.epg_row_height)));
     }
 
     /** A null item (a page not loaded yet) leaves the row empty. */
@@ -62,10 +62,7 @@ public class GuideView extends FrameLayout {
         TextView view = new TextView(getContext());
         view.setText(text);
         view.setSingleLine();
-        view.setEllipsize(TextUtils.TruncateAt.END);
         view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setPadding(8, 0, 8, 0);
-        view.setTextColor(getResources().getColor(R.color.lb_tv_white));
         if (color != 0) {
             view.setBackgroundResource(color);
         }

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Leanback's vertical list that tells its listeners of a click on a row, of the row selected, and
@@ -34,33 +32,30 @@ public class LeanbackRecyclerView extends VerticalGridView {
     public OnItemOverScrollListener overScrollListener;
     public OnKeyListener keyListener;
 
-    public LeanbackRecyclerView(Context context) {
-        super(context);
-    }
-
     public LeanbackRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The super constructor calls this before the layout manager exists. */
+    @Override
+    public void onRtlPropertiesChanged(int layoutDirection) {
+        if (getLayoutManager() != null) {
+            super.onRtlPropertiesChanged(layoutDirection);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
-        setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
-            @Override
-            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child,
-                                                  int position, int subposition) {
-                listener.onItemSelected(position);
-            }
-        });
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        setOnChildSelectedListener((parent, view, position, id) -> listener.onItemSelected(position));
     }
 
     public void setOnItemOverScrollListener(OnItemOverScrollListener listener) {
         overScrollListener = listener;
     }
 
-    /** A click on a row goes to the item click listener with the row's position. */
     @Override
     public void onChildAttachedToWindow(View child) {
         child.setOnClickListener(v -> {

@@ -4,16 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.pa.playlist.R;
 
 /**
- * The player's control bar: the channel's name and its lock control, which sits in
- * lockableControls. Hidden until OK is pressed on the player.
+ * The player's control bar: the channel's lock control, which sits in lockableControls. Hidden
+ * until OK is pressed on the player.
  */
 public class PlayerControlView extends LinearLayout {
-    public TextView title;
     public Button lockButton;
     public LinearLayout lockableControls;
 
@@ -24,7 +22,6 @@ public class PlayerControlView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        title = findViewById(R.id.control_title);
         lockButton = findViewById(R.id.control_lock);
         lockableControls = findViewById(R.id.lockable_controls);
     }
@@ -32,7 +29,6 @@ public class PlayerControlView extends LinearLayout {
     /** A locked channel's button offers to unlock it, an unlocked one's to lock it. */
     public void setLocked(boolean locked) {
         lockButton.setText(locked ? R.string.control_unlock : R.string.control_lock);
-        lockButton.setBackgroundResource(locked ? R.drawable.control_locked : R.drawable.control_unlocked);
     }
 
     public boolean isShowing() {

@@ -1,6 +1,5 @@
 package com.pa.playlist.presentation.view.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,9 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pa.playlist.R;
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.data.LockSettings;
 import app.listeners.PlaybackCallback;
 import app.tv.core.ui.view.adapter.ChannelAdapter;
@@ -30,19 +26,18 @@ import app.ui.listeners.ChannelLabelHider;
 import app.viewmodel.GroupViewModel;
 
 /**
- * The playback screen's playlist: the groups (favourites first) and the channels of the selected
- * group, with a now-playing label that hides a few seconds after the list shows. A click on a group
- * shows its channels, a long press toggles its lock behind the PIN.
+ * The playback screen's playlist: the groups and the selected group's channels, with a now-playing
+ * label. A long press on a group toggles its lock behind the PIN.
  */
 public class PlaylistFragment extends Fragment
         implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
-    /** Told when a group's lock changed (GroupLockAction); GroupAdapter redraws both lists. */
+    /** Told when a group's lock changed (GroupLockAction). */
     public interface GroupsChangedListener {
         void onGroupsChanged();
     }
 
-    /** Told when a channel changed (LockToggleCallback); ChannelAdapter redraws its rows. */
+    /** Told when a channel changed (LockToggleCallback). */
     public interface ChangeListener {
         void onChanged();
     }
@@ -62,12 +57,15 @@ public class PlaylistFragment extends Fragment
         PlaybackActivity activity = (PlaybackActivity) requireActivity();
         viewModel = new ViewModelProvider(activity).get(GroupViewModel.class);
 
-        groupAdapter = new GroupAdapter(this);
+        groupAdapter = new GroupAdapter();
         ListView groups = view.findViewById(R.id.playlist_groups);
         groups.setAdapter(groupAdapter);
         groups.setOnItemClickListener(this);
         groups.setOnItemLongClickListener(this);
-        viewModel.groupNames.observe(getViewLifecycleOwner(), groupAdapter::setGroups);
+        viewModel.groupNames.observe(getViewLifecycleOwner(), names -> {
+            groupAdapter.clear();
+            groupAdapter.addAll(names);
+        });
 
         adapter = new ChannelAdapter(this, new PlaybackCallback(activity));
         RecyclerView channels = view.findViewById(R.id.playlist_channels);
@@ -84,15 +82,8 @@ public class PlaylistFragment extends Fragment
         if (!hidden && channelPlaying != null && PlaybackActivity.selectedChannel != null) {
             channelPlaying.setText(getString(R.string.now_playing, PlaybackActivity.selectedChannel.name));
             channelPlaying.setVisibility(View.VISIBLE);
-            // The label may be gone by then: ChannelLabelHider checks it.
             new Handler(Looper.getMainLooper()).postDelayed(new ChannelLabelHider(this), 3000);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        channelPlaying = null;
     }
 
     @Override
@@ -107,36 +98,24 @@ public class PlaylistFragment extends Fragment
     }
 
     /** The group names, a locked one marked. */
-    public static class GroupAdapter extends ArrayAdapter<String> implements GroupsChangedListener {
-        public final PlaylistFragment fragment;
-
-        public GroupAdapter(PlaylistFragment fragment) {
-            super(fragment.requireContext(), R.layout.playlist_group, new ArrayList<>());
-            this.fragment = fragment;
-        }
-
-        public void setGroups(List<String> groups) {
-            clear();
-            if (groups != null) {
-                addAll(groups);
-            }
+    public class GroupAdapter extends ArrayAdapter<String> implements GroupsChangedListener {
+        public GroupAdapter() {
+            super(requireContext(), R.layout.playlist_group);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView view = (TextView) super.getView(position, convertView, parent);
             String group = getItem(position);
-            Context context = getContext();
-            view.setText(LockSettings.getInstance().lockedGroups.contains(group) ? context.getString(R.string.locked_label, group) : group);
+            view.setText(LockSettings.getInstance().lockedGroups.contains(group) ? getString(R.string.locked_label, group) : group);
             return view;
         }
 
+        /** Redraws the groups and the channel rows, whose lock follows their group's. */
         @Override
         public void onGroupsChanged() {
             notifyDataSetChanged();
-            if (fragment.adapter != null) {
-                fragment.adapter.onChanged();
-            }
+            adapter.onChanged();
         }
     }
 }

@@ -10,7 +10,6 @@ import com.pa.playlist.R;
 import com.pa.playlist.presentation.view.activity.EpgActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -34,10 +33,9 @@ public class SelectDayFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = requireArguments();
         String[] days = days(arguments.getLong("current_time"));
-        int checked = Arrays.asList(days).indexOf(arguments.getString("selected_day"));
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.epg_select_day)
-                .setSingleChoiceItems(days, checked < 0 ? arguments.getInt("selected_position") : checked, (dialog, which) -> {
+                .setSingleChoiceItems(days, arguments.getInt("selected_position"), (dialog, which) -> {
                     EpgActivity activity = (EpgActivity) requireActivity();
                     activity.guideAdapter.move((which - activity.selectedDayPosition) * DAY);
                     activity.selectedDay = days[which];

@@ -44,8 +44,7 @@ public class SelectGroupFragment extends DialogFragment {
                 .subscribe(groups -> {
                     groups.add(0, "All Channels");
                     names.addAll(groups);
-                    int checked = groups.indexOf(arguments.getString("selected_group"));
-                    dialog.getListView().setItemChecked(checked < 0 ? arguments.getInt("selected_group_position") : checked, true);
+                    dialog.getListView().setItemChecked(arguments.getInt("selected_group_position"), true);
                 });
         return dialog;
     }

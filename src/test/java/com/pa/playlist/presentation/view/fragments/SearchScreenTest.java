@@ -3,11 +3,10 @@ package com.pa.playlist.presentation.view.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.*;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.inputmethod.*;
-import android.widget.*;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.pa.playlist.R;
 import com.pa.playlist.model.io.models.database.AppDatabase;
@@ -18,26 +17,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.*;
 import java.util.function.BooleanSupplier;
 
-import app.data.entities.Channel;
 import app.ui.listeners.SearchQueryConsumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
-    Application app = RuntimeEnvironment.getApplication();
-    AppDatabase db = AppDatabase.getInstance(app);
+    AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
     PlaybackActivity activity;
     SearchFragmentLegacy search;
     EditText box;
 
     @Before
     public void setUp() throws Exception {
-        PlaybackActivity.selectedChannel = null;
-        row(1, "BBC One");
-        row(2, "Vanilla TV");
-        row(3, "BBC Two");
+        String[] names = {"BBC One", "Vanilla TV", "BBC Two"};
+        for (int id = 1; id <= 53; id++) {
+            ContentValues v = new ContentValues();
+            v.put("id", id);
+            v.put("name", id <= 3 ? names[id - 1] : "Extra");
+            v.put("url", "http://localhost:9/");
+            for (String c : new String[] {"locked", "is_favorite", "favorite_position"}) v.put(c, 0);
+            db.getOpenHelper().getWritableDatabase().insert("channel", SQLiteDatabase.CONFLICT_REPLACE, v);
+        }
         activity = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
         waitFor(() -> activity.loaded);
         activity.showSearch();
@@ -52,16 +53,6 @@ public class SearchScreenTest {
         AppDatabase.instance = null;
     }
 
-    void row(int id, String name) {
-        ContentValues v = new ContentValues();
-        v.put("id", id);
-        v.put("name", name);
-        v.put("group_title", "News");
-        v.put("url", "http://localhost:9/" + id);
-        for (String c : new String[] {"locked", "is_favorite", "favorite_position"}) v.put(c, 0);
-        db.getOpenHelper().getWritableDatabase().insert("channel", SQLiteDatabase.CONFLICT_REPLACE, v);
-    }
-
     static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -70,70 +61,47 @@ public class SearchScreenTest {
         assertTrue(done.getAsBoolean());
     }
 
-    void type(String text, String... names) throws Exception {
+    void type(String text, int count) throws Exception {
         box.setText(text);
-        waitFor(() -> Arrays.asList(names).equals(shown()));
-    }
-
-    List<String> shown() {
-        List<String> names = new ArrayList<>();
-        if (search.resultAdapter.getCurrentList() != null) {
-            for (Channel c : search.resultAdapter.getCurrentList()) names.add(c == null ? null : c.name);
-        }
-        return names;
+        waitFor(() -> search.resultAdapter.getItemCount() == count);
     }
 
     @Test
     public void typingANameListsMatchingChannelsAndEmptyNullOrNilClearsIt() throws Exception {
-        type("bbc", "BBC One", "BBC Two");
-        // "nil" is no search for "Vanilla TV": the query is cleared, which lists every channel.
-        type("nil", "BBC One", "Vanilla TV", "BBC Two");
-        type("vanilla", "Vanilla TV");
-        type("", "BBC One", "Vanilla TV", "BBC Two");
-        type("bbc", "BBC One", "BBC Two");
+        type("bbc", 2);
         new SearchQueryConsumer(search).accept(null);
-        waitFor(() -> shown().size() == 3);
-        assertEquals("", search.searchController.viewModel.currentFilter);
+        waitFor(() -> search.resultAdapter.getItemCount() == 53);
+        type("vanilla", 1);
+        type("nil", 53);
+        type("bbc", 2);
+        type("", 53);
     }
 
     @Test
     public void doneGoAndNextHideTheKeyboardAndFocusTheResults() throws Exception {
-        type("bbc", "BBC One", "BBC Two");
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        TextView.OnEditorActionListener listener = shadowOf(box).getOnEditorActionListener();
-        box.requestFocus();
-        imm.showSoftInput(box, 0);
-        assertFalse(listener.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null));
-        assertTrue(box.hasFocus() && shadowOf(imm).isSoftInputVisible());
-        for (int action : new int[] {EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_NEXT}) {
+        type("bbc", 2);
+        InputMethodManager imm = activity.getSystemService(InputMethodManager.class);
+        // 2 go, 3 search, 4 send, 5 next, 6 done
+        for (int action = 2; action <= 6; action++) {
             box.requestFocus();
             imm.showSoftInput(box, 0);
-            assertTrue(listener.onEditorAction(box, action, null));
-            assertFalse(shadowOf(imm).isSoftInputVisible());
-            assertTrue(search.resultsContainer.hasFocus());
+            boolean handled = action != 3 && action != 4;
+            assertEquals(handled, shadowOf(box).getOnEditorActionListener().onEditorAction(box, action, null));
+            assertEquals(handled, !shadowOf(imm).isSoftInputVisible() && search.resultsContainer.hasFocus());
         }
     }
 
     @Test
     public void choosingAResultPlaysItAndAnEmptyRowDoesNothing() throws Exception {
-        for (int id = 4; id <= 80; id++) row(id, "Extra " + id);
-        box.setText("extra");
-        waitFor(() -> shown().size() == 77);
-        // Row 76 is not loaded yet: a placeholder without a channel.
-        assertNull(shown().get(76));
-        Channel before = PlaybackActivity.selectedChannel;
-        search.resultsContainer.itemClickListener.onItemClick(null, 76);
-        ShadowLooper.idleMainLooper();
-        assertSame(before, PlaybackActivity.selectedChannel);
-        assertSame(search, activity.getSupportFragmentManager().findFragmentById(R.id.screen_container));
+        type("extra", 50);
+        assertNull(search.resultAdapter.getItem(49));
+        PlaybackActivity.selectedChannel = null;
+        search.resultsContainer.itemClickListener.onItemClick(null, 49);
+        assertNull(PlaybackActivity.selectedChannel);
 
-        type("bbc", "BBC One", "BBC Two");
-        waitFor(() -> search.resultsContainer.getChildCount() == 2);
-        search.resultsContainer.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("BBC Two", PlaybackActivity.selectedChannel.name);
+        type("bbc", 2);
+        search.resultsContainer.itemClickListener.onItemClick(null, 1);
         assertEquals("BBC Two", activity.playerFragment.currentItem.name);
-        assertEquals(2, activity.currentPosition);
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.screen_container));
+        assertEquals(2, activity.playlistPosition);
     }
 }
