@@ -133,6 +133,9 @@ public class StartupScreenTest {
         click(dialog, BUTTON_POSITIVE);
         assertEquals(write, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(write);
+        activity.onRequestPermissionsResult(1, new String[]{write}, new int[]{0});
+        await(() -> activity.message.getText().toString().endsWith("/update.apk"));
+        activity.showMessage("");
         click(dialog, BUTTON_POSITIVE);
         await(() -> activity.message.getText().toString().endsWith("/update.apk"));
     }

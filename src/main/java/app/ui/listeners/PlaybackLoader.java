@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.content.Context;
 
-import com.pa.playlist.R;
 import com.pa.playlist.model.io.models.database.AppDatabase;
 
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Loads what the playback screen starts with: the playlist's groups and the group at groupPosition,
- * counted as the playlist lists them (the favourites label first).
+ * counted as the guide lists them ("All Channels" first).
  */
 public final class PlaybackLoader implements Callable<PlaybackLoader.LoadResult> {
 
@@ -34,7 +33,7 @@ public final class PlaybackLoader implements Callable<PlaybackLoader.LoadResult>
         LoadResult result = new LoadResult();
         result.groups = AppDatabase.getInstance(context).playlistDao().getGroups();
         if (groupPosition == 0) {
-            result.group = context.getString(R.string.favorites);
+            result.group = "All Channels";
         } else if (groupPosition > 0 && groupPosition <= result.groups.size()) {
             result.group = result.groups.get(groupPosition - 1);
         }

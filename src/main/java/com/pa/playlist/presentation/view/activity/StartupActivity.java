@@ -1,5 +1,6 @@
 package com.pa.playlist.presentation.view.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -47,5 +48,15 @@ public class StartupActivity extends AppCompatActivity implements ActivateView, 
 
     public void requestActivation() {
         mWebView.post(new ActivateJavascriptTask(this));
+    }
+
+    /** Once storage may be written, the update that asked for it downloads. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && presenter.repository != null) {
+            presenter.repository.download(presenter.config.getUpdateUrl());
+        }
     }
 }

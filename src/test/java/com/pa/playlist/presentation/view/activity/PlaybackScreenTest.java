@@ -65,9 +65,17 @@ public class PlaybackScreenTest {
         return db.getOpenHelper().getReadableDatabase().compileStatement("SELECT " + column + " FROM channel WHERE id = 1").simpleQueryForLong();
     }
 
+    void write(String file, String text) throws Exception {
+        java.nio.file.Files.write(app.getFileStreamPath(file).toPath(), text.getBytes());
+    }
+
+    String read(String file) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(app.getFileStreamPath(file).toPath()));
+    }
+
     /** A file that isn't a map: reading it fails the save. */
     void spoil(String file) throws Exception {
-        java.nio.file.Files.write(app.getFileStreamPath(file).toPath(), "[1]".getBytes());
+        write(file, "[1]");
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
@@ -104,6 +112,10 @@ public class PlaybackScreenTest {
         assertFalse(a.playlistFragment.isHidden());
         View decor = a.getWindow().getDecorView();
         decor.setSystemUiVisibility(0);
+        decor.dispatchSystemUiVisibilityChanged(0);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        decor.setOnSystemUiVisibilityChangeListener(null);
+        decor.setSystemUiVisibility(0);
         a.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -126,9 +138,15 @@ public class PlaybackScreenTest {
     @Test
     public void favouriteIsSavedAndAFailedSaveRevertsIt() throws Exception {
         PlaybackActivity a = start(-1, -1).get();
-        a.toggleFavorite(news);
+        PlaybackActivity.selectedChannel = news;
+        open(a, 3);
         waitFor(() -> column("is_favorite") == 1);
         assertEquals(5, column("favorite_position"));
+        write("favorites_sync.json", "{\"Channel 1\":5}");
+        a.toggleFavorite(news);
+        waitFor(() -> column("is_favorite") == 0);
+        assertFalse(read("favorites_sync.json").contains("Channel 1"));
+        a.toggleFavorite(news);
         spoil("favorites_sync.json");
         a.toggleFavorite(news);
         waitFor(() -> news.isFavorite);
@@ -154,16 +172,22 @@ public class PlaybackScreenTest {
         assertEquals("Could not lock channel", ShadowToast.getTextOfLatestToast());
         a.playlistFragment = null;
         a.playerFragment = null;
+        write("locked.json", "{\"Channel 1\":true}");
         a.toggleLock(news, 2);
         enterPin(a);
-        assertFalse(news.locked);
+        waitFor(() -> column("locked") == 0);
+        assertFalse(read("locked.json").contains("Channel 1"));
     }
 
     @Test
     public void controlClickClosesTheControlsAndRefocusesThePlayer() throws Exception {
         PlaybackActivity.selectedChannel = news;
-        PlayerFragment player = start(-1, -1).get().playerFragment;
+        PlaybackActivity a = start(-1, -1).get();
+        PlayerFragment player = a.playerFragment;
         player.controlView.show();
+        View groups = a.playlistFragment.getView().findViewById(R.id.playlist_groups);
+        groups.requestFocus();
+        assertTrue(groups.isFocused());
         player.controlView.lockButton.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(player.controlView.isShowing());
