@@ -108,8 +108,14 @@ public class StartupScreenTest {
         start();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         bridge.activate("abc");
-        click(dialog(1), BUTTON_NEGATIVE);
+        AlertDialog dialog = dialog(1);
+        click(dialog, BUTTON_NEGATIVE);
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        // No Wi-Fi settings on the device: a toast, and the screen closes.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(dialog, BUTTON_NEGATIVE);
+        assertEquals("Fix your internet connection and try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
