@@ -21,7 +21,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         SearchFragmentLegacy fragment = this.fragment;
         // Any other action id returns false, so the default handling still runs.
-        if (i != 6 && i != 2 && i != 5) {
+        if (i != 6 && i != 7 && i != 5) {
             return false;
         }
         if (fragment.getActivity() != null) {

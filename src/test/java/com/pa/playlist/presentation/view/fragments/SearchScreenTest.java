@@ -78,11 +78,11 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void doneGoAndNextHideTheKeyboardAndFocusTheResults() throws Exception {
+    public void donePreviousAndNextHideTheKeyboardAndFocusTheResults() throws Exception {
         type("bbc", 2);
         InputMethodManager imm = activity.getSystemService(InputMethodManager.class);
-        // 2 go, 3 search, 4 send, 5 next, 6 done
-        for (int action = 2; action <= 6; action++) {
+        // 3 search, 4 send, 5 next, 6 done, 7 previous
+        for (int action = 3; action <= 7; action++) {
             box.requestFocus();
             imm.showSoftInput(box, 0);
             boolean handled = action != 3 && action != 4;
