@@ -48,6 +48,8 @@ public final class GroupLockAction implements PlaybackActivity.PinCallback {
             sp.edit().putStringSet("locked_groups", settings.lockedGroups).apply();
         }
 
+        // The player controls follow the current item's group lock.
+        this.activity.playerFragment.showItem();
         // The callback is optional; with null, no listener is told.
         if (callback != null) {
             callback.onGroupsChanged();

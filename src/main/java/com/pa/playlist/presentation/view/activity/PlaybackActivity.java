@@ -134,7 +134,16 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
                 .subscribe(new PlaybackLoadConsumer(this), ThrowableIgnoreConsumer.INSTANCE));
     }
 
+    /** A locked channel, or one of a locked group, plays once the PIN was entered right. */
     public void startPlayback() {
+        if (!LockSettings.getInstance().unlocked && (selectedChannel.locked || Channel.isRestricted(selectedChannel))) {
+            showPinDialog(this::play, this);
+        } else {
+            play();
+        }
+    }
+
+    public void play() {
         currentPosition = playlistPosition;
         playerFragment.play(selectedChannel, currentState.position);
     }
@@ -192,6 +201,9 @@ public class PlaybackActivity extends AppCompatActivity implements PlayerFragmen
 
     public void toggleFavorite(Channel channel) {
         channel.isFavorite = !channel.isFavorite;
+        if (playlistFragment.adapter != null) {
+            playlistFragment.adapter.onChanged();
+        }
         disposables.add(Observable.fromCallable(new FavoriteSyncCallable(this, channel, AppDatabase.getInstance(getApplicationContext())))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlaybackIntegerConsumer.INSTANCE, new FavoriteErrorConsumer(this, channel)));

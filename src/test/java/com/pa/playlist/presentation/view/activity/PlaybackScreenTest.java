@@ -38,12 +38,13 @@ public class PlaybackScreenTest {
     public void setUp() {
         PlaybackActivity.selectedChannel = null;
         LockSettings.getInstance().pin = "1234";
+        LockSettings.getInstance().unlocked = false;
         LockSettings.getInstance().lockedGroups.clear();
         for (int id = 1; id <= 3; id++) {
             ContentValues v = new ContentValues();
             v.put("name", "Channel " + id);
             v.put("group_title", id == 2 ? "Sports" : "News");
-            v.put("url", "u" + id);
+            v.put("url", "u" + id + ".m3u8");
             v.put("locked", 0);
             v.put("is_favorite", id == 2);
             v.put("favorite_position", id == 2 ? 4 : 0);
@@ -108,7 +109,7 @@ public class PlaybackScreenTest {
     public void playsThePlaylistPositionWithTheSystemUiHidden() throws Exception {
         PlaybackActivity a = start(1, 1).get();
         waitFor(() -> PlaybackActivity.selectedChannel != null);
-        assertEquals("u3", a.playerFragment.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals("u3.m3u8", a.playerFragment.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertFalse(a.playlistFragment.isHidden());
         View decor = a.getWindow().getDecorView();
         decor.setSystemUiVisibility(0);
@@ -137,16 +138,17 @@ public class PlaybackScreenTest {
 
     @Test
     public void favouriteIsSavedAndAFailedSaveRevertsIt() throws Exception {
-        PlaybackActivity a = start(-1, -1).get();
-        PlaybackActivity.selectedChannel = news;
+        PlaybackActivity a = start(0, 0).get();
+        waitFor(() -> (news = PlaybackActivity.selectedChannel) != null);
         open(a, 3);
         waitFor(() -> column("is_favorite") == 1);
+        assertEquals("★ Channel 1", ((android.widget.TextView) a.findViewById(R.id.channel_name)).getText().toString());
         assertEquals(5, column("favorite_position"));
         write("favorites_sync.json", "{\"Channel 1\":5}");
         a.toggleFavorite(news);
         waitFor(() -> column("is_favorite") == 0);
         assertFalse(read("favorites_sync.json").contains("Channel 1"));
-        a.toggleFavorite(news);
+        news.isFavorite = true;
         spoil("favorites_sync.json");
         a.toggleFavorite(news);
         waitFor(() -> news.isFavorite);
@@ -177,6 +179,23 @@ public class PlaybackScreenTest {
         enterPin(a);
         waitFor(() -> column("locked") == 0);
         assertFalse(read("locked.json").contains("Channel 1"));
+    }
+
+    @Test
+    public void aLockedChannelPlaysOnlyAfterTheRightPin() throws Exception {
+        news.locked = true;
+        PlaybackActivity.selectedChannel = news;
+        PlaybackActivity a = start(-1, -1).get();
+        PinDialog dialog = (PinDialog) a.getSupportFragmentManager().findFragmentByTag("pin_dialog");
+        dialog.listener.onPinEntered(dialog, "0000");
+        assertEquals("Invalid PIN", dialog.errorView.getText().toString());
+        assertNull(a.playerFragment.currentItem);
+        enterPin(a);
+        assertSame(news, a.playerFragment.currentItem);
+        // Unlocked once: no PIN asked again.
+        a.playerFragment.currentItem = null;
+        a.startPlayback();
+        assertSame(news, a.playerFragment.currentItem);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class PlaylistPinTest {
     @Before
     public void setUp() {
         PlaybackActivity.selectedChannel = null;
-        insert("channel", "name", "News One", "group_title", "News", "channel_tvg_id", "n1", "locked", 0, "is_favorite", 0, "favorite_position", 0);
+        insert("channel", "name", "News One", "group_title", "News", "url", "u.m3u8", "channel_tvg_id", "n1", "locked", 0, "is_favorite", 0, "favorite_position", 0);
         insert("channel", "name", "Sport", "group_title", "Sports", "locked", 0, "is_favorite", 0, "favorite_position", 0);
         insert("program", "channel_tvg_id", "n1", "title", "Morning News", "start", 0, "end", Long.MAX_VALUE);
     }
@@ -57,9 +57,9 @@ public class PlaylistPinTest {
 
     /** The playback screen in the group "News". */
     PlaylistFragment start() throws Exception {
-        Intent intent = new Intent(app, PlaybackActivity.class).putExtra("group_position", 1);
+        Intent intent = new Intent(app, PlaybackActivity.class).putExtra("group_position", 1).putExtra("playlist_position", 0);
         a = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
-        waitFor(() -> a.playlistFragment.groupAdapter.getCount() == 3);
+        waitFor(() -> a.playlistFragment.groupAdapter.getCount() == 3 && a.playerFragment.currentItem != null);
         return a.playlistFragment;
     }
 
@@ -80,6 +80,7 @@ public class PlaylistPinTest {
         assertEquals("1234", prefs.getString("pin", null));
         assertEquals(Set.of("News"), prefs.getStringSet("locked_groups", null));
         assertEquals("News (locked)", ((TextView) f.groupAdapter.getView(1, null, null)).getText().toString());
+        assertEquals(View.GONE, a.playerFragment.controlView.lockableControls.getVisibility());
         f.onItemLongClick(null, null, 1, 1);
         PinDialog dialog = type("0000");
         assertEquals("Invalid PIN", dialog.errorView.getText().toString());
