@@ -30,8 +30,8 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         }
         EpgActivity epg = activity;
         // Width left for the timeline next to the date header
-        int timelineWidth = epg.timesHeader.getWidth() - epg.headerCurrentDate.getWidth() + epg.headerSpacing;
-        // Example: a 1000 header, a 200 date header and 16 spacing give a width of 816 and an
+        int timelineWidth = epg.timesHeader.getWidth() - epg.headerCurrentDate.getWidth() - epg.headerSpacing;
+        // Example: a 1000 header, a 200 date header and 16 spacing give a width of 784 and an
         // offset of 216.
         int timelineOffset = epg.headerCurrentDate.getWidth() + epg.headerSpacing;
         EpgPresenter presenter = epg.presenter;

@@ -22,16 +22,17 @@ public final class ParcelDecodeTask implements Callable {
             // Flag 2 is Base64.NO_WRAP, the same flag the encoder uses.
             byte[] decode = Base64.decode(code, 2);
             if (decode != null) {
+                Parcel obtain = Parcel.obtain();
                 try {
                     Parcelable.Creator<PlayerFragment.PlaybackState> creator = PlayerFragment.PlaybackState.CREATOR;
-                    Parcel obtain = Parcel.obtain();
                     obtain.unmarshall(decode, 0, decode.length);
                     // Rewinds after unmarshalling, which leaves the position at the end.
                     obtain.setDataPosition(0);
                     PlayerFragment.PlaybackState createFromParcel = creator.createFromParcel(obtain);
-                    obtain.recycle();
                     state = createFromParcel;
                 } catch (Throwable ignored) {
+                } finally {
+                    obtain.recycle();
                 }
             }
         } catch (Exception ignored) {

@@ -75,6 +75,6 @@ public class SettingsScreenTest {
         assertEquals(0, activity.getCacheDir().list().length + activity.getFilesDir().list().length);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 }
