@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
-import b.u.m;
-
 import com.pa.playlist.MainApplication;
 import com.pa.playlist.R;
 import com.pa.playlist.model.io.models.ActivateResponse;
@@ -22,6 +20,7 @@ import app.activation.module.ActivateModule;
 import app.contract.ActivateView;
 import app.http.RequestInterceptor;
 import app.remote.ActivateRepository;
+import app.util.AppUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -77,7 +76,7 @@ public class ActivatePresenter {
 
         String deviceId = this.deviceId;
 
-        OkHttpClient.Builder builder = m.m();
+        OkHttpClient.Builder builder = AppUtils.newHttpClientBuilder();
         builder.addInterceptor(new RequestInterceptor());
         builder.retryOnConnectionFailure(true);
         builder.followRedirects(true);

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.Context;
 
-import b.u.m;
-
 import com.google.gson.Gson;
 import com.pa.playlist.model.io.models.database.AppDatabase;
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
@@ -18,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import app.data.entities.Channel;
 import app.data.json.FavoritesSyncType;
+import app.util.AppUtils;
 
 /**
  * Persists a favorite change and returns the result of playlistDao().update().
@@ -56,7 +55,7 @@ public final class FavoriteSyncCallable implements Callable {
                 HashMap map = (HashMap) new Gson().fromJson(reader, type);
                 reader.close();
                 map.remove(key);
-                m.u0(context, map);
+                AppUtils.writeFavoritesSync(context, map);
             } catch (IOException ignored) {
             }
         }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.Context;
 
-import b.u.m;
-
 import com.google.gson.Gson;
 import com.pa.playlist.model.io.models.database.AppDatabase;
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
@@ -18,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import app.data.entities.Channel;
 import app.data.json.LockedChannelsType;
+import app.util.AppUtils;
 
 /**
  * Persists a channel's lock change and returns the result of playlistDao().update().
@@ -51,7 +50,7 @@ public final class UnlockChannelCallable implements Callable {
                 HashMap map = (HashMap) new Gson().fromJson(reader, type);
                 reader.close();
                 map.remove(key);
-                m.v0(context, map);
+                AppUtils.writeLockedChannels(context, map);
             } catch (IOException ignored) {
             }
         }

@@ -33,8 +33,8 @@ import app.data.entities.ChannelWithPrograms;
 import app.listeners.FavoriteSyncCallable;
 import app.listeners.UnlockChannelCallable;
 import app.ui.listeners.PlaylistProgramLoader;
+import app.util.AppUtils;
 import app.viewmodel.GroupViewModel;
-import b.u.m;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -94,14 +94,14 @@ public class DataLayerTest {
 
     @Test
     public void unfavoriteRemovesTheSyncEntry() throws Exception {
-        m.u0(app, Map.of("News One", 4, "Sport", 2));
+        AppUtils.writeFavoritesSync(app, Map.of("News One", 4, "Sport", 2));
         background(new FavoriteSyncCallable(activity, channel(1, "News One"), db));
         assertEquals(Set.of("Sport"), keys("favorites_sync.json"));
     }
 
     @Test
     public void unlockRemovesTheLockedEntry() throws Exception {
-        m.v0(app, Map.of("News Two", true, "Sport", true));
+        AppUtils.writeLockedChannels(app, Map.of("News Two", true, "Sport", true));
         background(new UnlockChannelCallable(activity, channel(3, "News Two"), db));
         assertEquals(Set.of("Sport"), keys("locked.json"));
     }

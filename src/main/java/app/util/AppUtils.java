@@ -1,4 +1,4 @@
-package b.u;
+package app.util;
 
 import android.content.Context;
 
@@ -15,18 +15,18 @@ import okhttp3.OkHttpClient;
  * The app's own helpers: an OkHttp builder, and the writers of the JSON maps kept in the files
  * directory.
  */
-public class m {
-    public static OkHttpClient.Builder m() {
+public class AppUtils {
+    public static OkHttpClient.Builder newHttpClientBuilder() {
         return new OkHttpClient.Builder();
     }
 
     /** Writes the favourites-sync map to favorites_sync.json. */
-    public static void u0(Context context, Map map) throws IOException {
+    public static void writeFavoritesSync(Context context, Map map) throws IOException {
         write(context, "favorites_sync.json", map);
     }
 
     /** Writes the locked-channels map to locked.json. */
-    public static void v0(Context context, Map map) throws IOException {
+    public static void writeLockedChannels(Context context, Map map) throws IOException {
         write(context, "locked.json", map);
     }
 
