@@ -23,7 +23,7 @@ public class GroupChannelsFunction implements Function<String, LiveData<PagedLis
 
     @Override
     public LiveData<PagedList<Channel>> apply(String filter) {
-        PlaylistDao dao = viewModel.epgDao;
+        PlaylistDao dao = viewModel.playlistDao;
         DataSource.Factory<Integer, Channel> factory;
         if (filter == null) {
             factory = dao.search(viewModel.currentFilter);

@@ -23,7 +23,7 @@ public class GroupNamesFunction implements Function<Integer, LiveData<List<Strin
     @Override
     public LiveData<List<String>> apply(Integer index) {
         MutableLiveData<List<String>> names = new MutableLiveData<>();
-        Observable.fromCallable(viewModel.epgDao::getGroups)
+        Observable.fromCallable(viewModel.playlistDao::getGroups)
                 .subscribeOn(Schedulers.io())
                 .subscribe(groups -> {
                     groups.add(0, viewModel.favoritesLabel);

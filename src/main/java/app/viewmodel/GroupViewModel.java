@@ -30,9 +30,9 @@ public class GroupViewModel extends AndroidViewModel {
     public final MutableLiveData<String> filterText =
             new MutableLiveData<>();
     public final LiveData<PagedList<Channel>> groupedChannels;
-    public final PlaylistDao epgDao;
+    public final PlaylistDao playlistDao;
     public final ProgramDao programDao;
-    public final ChannelRepository channelDao;
+    public final ChannelRepository repository;
 
     public final LiveData<List<String>> groupNames;
     public final MutableLiveData<Integer> selectedGroupIndex = new MutableLiveData<>();
@@ -45,9 +45,9 @@ public class GroupViewModel extends AndroidViewModel {
 
     public GroupViewModel(Application application) {
         super(application);
-        epgDao = AppDatabase.getInstance(application).playlistDao();
+        playlistDao = AppDatabase.getInstance(application).playlistDao();
         AppDatabase database = AppDatabase.getInstance(application);
-        channelDao = new ChannelRepository(database);
+        repository = new ChannelRepository(database);
         programDao = AppDatabase.getInstance(application).programDao();
 
         favoritesLabel = application.getString(R.string.favorites);

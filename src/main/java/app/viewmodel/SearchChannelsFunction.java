@@ -24,8 +24,8 @@ public class SearchChannelsFunction implements Function<String, LiveData<PagedLi
     @Override
     public LiveData<PagedList<ChannelWithPrograms>> apply(String query) {
         DataSource.Factory<Integer, ChannelWithPrograms> factory = "All Channels".equals(query)
-                ? viewModel.factory.dao.getAllWithPrograms()
-                : viewModel.factory.dao.getByGroupWithPrograms(query);
+                ? viewModel.repository.dao.getAllWithPrograms()
+                : viewModel.repository.dao.getByGroupWithPrograms(query);
         return new LivePagedListBuilder<>(factory, config).build();
     }
 }

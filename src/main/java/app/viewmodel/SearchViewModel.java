@@ -21,12 +21,12 @@ public class SearchViewModel extends AndroidViewModel {
     public int selectedIndex = -1;
     public final MutableLiveData<String> query;
     public final LiveData<PagedList<ChannelWithPrograms>> channels;
-    public final ChannelRepository factory;
+    public final ChannelRepository repository;
 
     public SearchViewModel(Application application) {
             super(application);
             AppDatabase db = AppDatabase.getInstance(application);
-            factory = new ChannelRepository(db);
+            repository = new ChannelRepository(db);
             // Initial load is three pages: 100 * 3 = 300, the same as the maximum size.
             int initialLoadSize = 100 * 3;
             // Max size must be at least pageSize + 2 * prefetch: 300 >= 100 + 200. These numbers
