@@ -8,9 +8,6 @@ import com.pa.playlist.R;
  * Addresses of the activation server, all under the base URL of R.string.server_url.
  */
 public class AppConfig {
-    /** Activation mode; set by the activation flow, null until then. */
-    public static Integer mode;
-
     public final String serverUrl;
 
     public AppConfig(Context context) {

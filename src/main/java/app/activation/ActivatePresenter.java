@@ -71,7 +71,6 @@ public class ActivatePresenter {
         // MainApplication.
         this.activationCode = code;
         MainApplication.activationCode = code;
-        Integer mode = AppConfig.mode;
         ((StartupActivity) view).showMessage(message);
 
         String deviceId = this.deviceId;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.pa.playlist.R;
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 import com.pa.playlist.presentation.view.fragments.PlaylistFragment;
 
@@ -36,14 +35,12 @@ public final class GroupLockAction implements PlaybackActivity.PinCallback {
         // toggle the lock state of the group and persist the locked groups
         if (settings.lockedGroups.contains(source)) {
             settings.lockedGroups.remove(source);
-            context.getString(R.string.pref_viewModeGrid);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             // Both branches write the whole set under "locked_groups"; apply() saves it in the
             // background.
             sp.edit().putStringSet("locked_groups", settings.lockedGroups).apply();
         } else {
             settings.lockedGroups.add(source);
-            context.getString(R.string.pref_viewModeGrid);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             sp.edit().putStringSet("locked_groups", settings.lockedGroups).apply();
         }

@@ -26,7 +26,7 @@ public final class LockErrorConsumer implements Consumer {
         PlaybackActivity activity = this.activity;
 
         // saving failed: revert the lock toggle
-        channel.locked = channel.locked ^ true;
+        channel.locked = !channel.locked;
         Toast.makeText(activity, "Could not lock channel", Toast.LENGTH_SHORT).show();
     }
 }

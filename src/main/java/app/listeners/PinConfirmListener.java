@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.pa.playlist.R;
 import com.pa.playlist.presentation.view.activity.PlaybackActivity;
 
 import app.data.LockSettings;
@@ -37,7 +36,6 @@ public final class PinConfirmListener implements PinDialog.Listener {
         LockSettings.getInstance().pin = pin;
         // editingPin is true only while the PIN is being written, then set back to false.
         LockSettings.getInstance().editingPin = true;
-        context.getString(R.string.pref_viewModeGrid);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // The PIN is stored as entered, under "pin" in the default preferences.
         sp.edit().putString("pin", pin).apply();
