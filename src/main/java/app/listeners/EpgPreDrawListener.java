@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -64,8 +65,8 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Touch devices get visible interval buttons; on TV the buttons keep their layout
         // visibility.
         if (!epg.isTvDevice()) {
-            epg.prevIntervalButton.setVisibility(0);
-            epg.nextIntervalButton.setVisibility(0);
+            epg.prevIntervalButton.setVisibility(View.VISIBLE);
+            epg.nextIntervalButton.setVisibility(View.VISIBLE);
         }
         GuideAdapter guideAdapter = epg.guideAdapter;
         guideAdapter.focusListener = new GuideChannelListener(epg);

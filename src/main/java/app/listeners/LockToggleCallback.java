@@ -73,12 +73,12 @@ public final class LockToggleCallback implements PlaybackActivity.PinCallback {
                     if (Channel.isRestricted(controls.currentItem)) {
                         View view2 = controls.controlView.lockableControls;
                         if (view2 != null) {
-                            view2.setVisibility(8);
+                            view2.setVisibility(View.GONE);
                         }
                     } else {
                         View view3 = controls.controlView.lockableControls;
                         if (view3 != null) {
-                            view3.setVisibility(0);
+                            view3.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -29,8 +29,8 @@ public class StartupWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         View splash = this.activity.splash;
         if (splash != null) {
-            splash.setVisibility(8);
-            this.activity.mWebView.setVisibility(0);
+            splash.setVisibility(View.GONE);
+            this.activity.mWebView.setVisibility(View.VISIBLE);
             this.activity.mWebView.requestFocus();
         }
         ActivatePresenter presenter = this.activity.presenter;

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import com.pa.playlist.presentation.view.fragments.PlaylistFragment;
 
 /**
@@ -15,7 +17,7 @@ public final class ChannelLabelHider implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.channelPlaying != null) {
-            this.fragment.channelPlaying.setVisibility(8);
+            this.fragment.channelPlaying.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,14 +20,14 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SearchFragmentLegacy fragment = this.fragment;
         // Any other action id returns false, so the default handling still runs.
-        if (i != 6 && i != 7 && i != 5) {
+        if (actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_PREVIOUS && actionId != EditorInfo.IME_ACTION_NEXT) {
             return false;
         }
         if (fragment.getActivity() != null) {
-            ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(0, 0);
+            ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
         }
         if (fragment.resultsContainer != null) {
             fragment.resultsContainer.requestFocus();

@@ -28,7 +28,7 @@ public final class ProgressDismissListener implements io.reactivex.functions.Con
             dialog.dismiss();
         }
         Intent intent = new Intent(activity, StartupActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         // finishAffinity closes this activity and the ones below it with the same affinity,
         // leaving the relaunched StartupActivity.
